@@ -1,0 +1,4 @@
+package com.inet.calista.erp.data;
+
+public class ShipAmount {
+}

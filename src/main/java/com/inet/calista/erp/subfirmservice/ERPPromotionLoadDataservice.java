@@ -1,0 +1,30 @@
+package com.inet.calista.erp.subfirmservice;
+
+import com.inet.calista.erp.model.ERPPromotion;
+import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.annotation.XPortalDataService;
+import com.inet.xportal.web.annotation.XPortalPageRequest;
+import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.web.interfaces.ObjectWebDataservice;
+import com.inet.xportal.web.interfaces.WebDataService;
+
+import java.util.Map;
+
+import javax.inject.Named;
+
+/**
+ * Load a promotion
+ *
+ * 
+ */
+@Named("erppromotionload")
+@XPortalDataService(roles = "$erp_manager", description = "Promotion Service")
+@XPortalPageRequest(uri = "erp/promotion/load", inherit = true, result = "json-xstream")
+public class ERPPromotionLoadDataservice extends ERPPromotionAbstraction {
+
+	@Override
+	protected WebDataService service(String organId, ERPPromotion info, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {		
+		return new ObjectWebDataservice(info);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.inet.calista.global.data;
+
+public enum GlbDictionaryType {
+    ITEM,
+    KEY
+}

@@ -1,0 +1,4 @@
+package com.inet.calista.global.payment.data;
+
+public class CheckStatusResult {
+}

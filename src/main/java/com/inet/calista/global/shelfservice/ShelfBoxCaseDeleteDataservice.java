@@ -1,0 +1,29 @@
+package com.inet.calista.global.shelfservice;
+
+import com.inet.calista.global.model.GlbShelfMeta;
+import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.annotation.XPortalDataService;
+import com.inet.xportal.web.annotation.XPortalPageRequest;
+import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.web.interfaces.ObjectWebDataservice;
+import com.inet.xportal.web.interfaces.WebDataService;
+
+import java.util.Map;
+
+import javax.inject.Named;
+
+@XPortalDataService(roles = { "$firm_user" }, description = "ShelfCase service")
+@Named("myboxcasedelete")
+@XPortalPageRequest(uri = "myboxcase/delete", inherit = true, transaction = true, result = "json-xstream")
+public class ShelfBoxCaseDeleteDataservice extends ShelfBoxCaseAbstraction {
+
+	@Override
+	protected final WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfMeta box, AbstractBaseAction action, final Map<String, Object> params)
+			throws WebOSBOException {
+		if (box.getOwner().equals(usercode) && !metaBO.inUsed(box.getShelfID())) {
+			metaBO.remove(box.getUuid());
+		}
+		return new ObjectWebDataservice(box);
+	}
+
+}

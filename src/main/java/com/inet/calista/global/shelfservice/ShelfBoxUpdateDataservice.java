@@ -1,0 +1,80 @@
+package com.inet.calista.global.shelfservice;
+
+import com.inet.calista.global.model.GlbShelfBox;
+import com.inet.calista.global.utils.RightUtils;
+import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.annotation.XPortalDataService;
+import com.inet.xportal.web.annotation.XPortalPageRequest;
+import com.inet.xportal.web.data.ViolationDTO;
+import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.web.interfaces.ObjectWebDataservice;
+import com.inet.xportal.web.interfaces.WebDataService;
+import com.inet.xportal.web.util.XParamUtils;
+
+import java.util.Map;
+
+import javax.inject.Named;
+
+import org.apache.shiro.util.StringUtils;
+
+@XPortalDataService(roles = "$firm_user", description = "Document service")
+@Named("myshelfboxupdate")
+@XPortalPageRequest(uri = "myshelfbox/update", inherit = true, transaction = true, result = "json-xstream")
+public class ShelfBoxUpdateDataservice extends ShelfBoxAbstraction {
+
+	@Override
+	protected GlbShelfBox loadShelf(String organId, String usercode, Map<String, String> departments, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
+		GlbShelfBox tmpl = null;
+		String shelfID = XParamUtils.getString("shelfID", params);
+		if (!StringUtils.hasLength(shelfID)) {
+			tmpl = (GlbShelfBox) action.getModel(GlbShelfBox.class);
+			tmpl.setOrganId(organId);
+			tmpl.setOwner(usercode);
+			if (!StringUtils.hasLength(tmpl.getCode()) || !StringUtils.hasLength(tmpl.getName())) {
+				logger.error("Shelf Code and Name are required");
+				action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_MISSED"));
+				throw new WebOSBOException("Bad request!");
+			}
+		} else {
+			tmpl = shelfBO.loadByID(organId, shelfID, usercode, departIDs(departments));
+			if (tmpl == null) {
+				logger.error("Shelf {} is not found.", shelfID);
+				action.getViolation().add(new ViolationDTO("SHELF_ID", "SHELF_ID", 1, "SHELF_NOT_FOUND"));
+				throw new WebOSBOException("Bad request!");
+			}
+		}
+		return tmpl;
+	}
+
+	@Override
+	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox tmpl, AbstractBaseAction action, final Map<String, Object> params)
+			throws WebOSBOException {
+		if (tmpl.getOwner().equals(usercode)) {
+			if (XParamUtils.getBoolean("rightUpdate", params, true)) {
+				tmpl.setRights(RightUtils.rightBuilder(params));
+			}
+			String code = XParamUtils.getString("code", params);
+			if (StringUtils.hasLength(code)) {
+				if (!tmpl.getCode().equals(code)) {
+					if (shelfBO.exists(tmpl.getOrganId(), code)) {
+						logger.error("Shelf code {} is existed.", code);
+						action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_EXISTS"));
+						throw new WebOSBOException("Bad request!");
+					}
+				}
+				tmpl.setCode(code);
+			}
+			String name = XParamUtils.getString("name", params);
+			if (StringUtils.hasLength(name)) {
+				tmpl.setName(name);
+			}
+			if (StringUtils.hasLength(tmpl.getUuid())) {
+				shelfBO.update(tmpl.getUuid(), tmpl);
+			} else {
+				shelfBO.add(tmpl);
+			}
+		}
+		return new ObjectWebDataservice(tmpl);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.inet.otplanner.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MapBoundaryAnnotation {
+
+	/**
+	 * Country code.
+	 */
+	public String country();
+
+}

@@ -1,0 +1,5 @@
+package com.inet.otplanner.data;
+
+public enum ConstractStatus {
+    WORKING, PENDING, CANCELED, EXPIRED;
+}

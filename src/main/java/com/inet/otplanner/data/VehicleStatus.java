@@ -1,0 +1,7 @@
+package com.inet.otplanner.data;
+
+public enum VehicleStatus {
+
+    OVERBOOK, AVAILABLE, DENIED, ILLEGAL
+
+}
