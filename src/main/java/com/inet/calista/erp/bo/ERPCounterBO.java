@@ -53,7 +53,7 @@ public class ERPCounterBO extends ERPBaseAbstract<ERPCounter> implements BeanIni
 		counter.setCounterId(counterId);
 		counter.setPattern(pattern);
 		
-		add(counter);
+		counter.setUuid(add(counter));
 		
 		return counter;
 	}

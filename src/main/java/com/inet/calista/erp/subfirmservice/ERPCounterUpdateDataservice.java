@@ -1,6 +1,7 @@
 package com.inet.calista.erp.subfirmservice;
 
 import com.inet.calista.erp.model.ERPCounter;
+import com.inet.calista.erp.util.ERPUtil;
 import com.inet.xportal.web.action.AbstractBaseAction;
 import com.inet.xportal.web.annotation.XPortalDataService;
 import com.inet.xportal.web.annotation.XPortalPageRequest;
@@ -24,6 +25,7 @@ public class ERPCounterUpdateDataservice extends ERPCounterAbstraction {
         ERPCounter model = (ERPCounter) action.getModel( ERPCounter.class, params );
         if( StringUtils.hasLength(model.getPattern()) ) {
             counter.setPattern( model.getPattern() );
+            ERPUtil.patternBuilder( counter );
             counterBO.update(counter.getUuid(), counter);
         }
         return new ObjectWebDataservice(counter);

@@ -149,6 +149,9 @@ public class ERPUtil extends ERPDateUtil {
                 startFc = "\"+";
             }
         }
+        if(!endFnc && StringUtils.hasLength(counter.getCompiledPattern())) {
+            counter.setCompiledPattern(counter.getCompiledPattern() + "\"");
+        }
                         
         if(counter.getCounter().size() > 0) {
             Collections.sort(counter.getCounter());

@@ -1,0 +1,237 @@
+/* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
+package com.inet.xportal.host;
+
+import com.inet.xportal.module.web.plugin.dataservice.PluginSubfirmAbstraction;
+import com.inet.xportal.nosql.web.model.SiteDataModel;
+import com.inet.xportal.nosql.web.model.SubFirmProfile;
+import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.annotation.TriggerService;
+import com.inet.xportal.web.annotation.XPortalDataService;
+import com.inet.xportal.web.annotation.XPortalPageRequest;
+import com.inet.xportal.web.context.WebCache;
+import com.inet.xportal.web.context.WebContext;
+import com.inet.xportal.web.data.ViolationDTO;
+import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.web.interfaces.BeanAfterStartupInvoke;
+import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
+import com.inet.xportal.web.interfaces.ListWebDataservice;
+import com.inet.xportal.web.interfaces.ObjectWebDataservice;
+import com.inet.xportal.web.interfaces.WebDataService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.enterprise.inject.Any;
+import javax.enterprise.inject.spi.Bean;
+import javax.enterprise.inject.spi.BeanManager;
+import javax.inject.Named;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import net.sf.json.JSONArray;
+import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.jboss.weld.environment.se.Weld;
+import org.jboss.weld.environment.se.WeldContainer;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The host of the stand-in platform: starts the beans (Weld SE), runs their init() and afterStartup(), then
+ * serves each @XPortalPageRequest data service at /{uri} on 127.0.0.1 (Jetty). The user comes from the X-User
+ * header and is looked up in the settings (sign-in stand-in: no password, no token).
+ */
+public final class Host {
+	private static final Logger logger = LoggerFactory.getLogger(Host.class);
+	public static final String USER_HEADER = "X-User";
+
+	private final HostSettings settings = HostSettings.current();
+	private final Map<String, Bean<?>> services = new HashMap<>();
+	private final Map<String, List<Bean<?>>> triggers = new HashMap<>();
+	private WeldContainer container;
+	private Server server;
+
+	public static void main(String[] args) throws Exception {
+		Host host = new Host();
+		int port = host.start(Integer.parseInt(host.settings.get("port", "8080")));
+		logger.info("XPortal stand-in host on http://127.0.0.1:{}/", port);
+		host.server.join();
+	}
+
+	/**
+	 * Starts the beans and the web server.
+	 *
+	 * @param port the port on 127.0.0.1, 0 for a free one
+	 * @return the port served
+	 */
+	public int start(int port) throws Exception {
+		container = new Weld().initialize();
+		WebContext.INSTANCE.setCache(new WebCache(settings.get("application", "calista"), settings.get("site", "calista")));
+		BeanManager manager = container.getBeanManager();
+		List<Bean<?>> beans = new ArrayList<>(manager.getBeans(Object.class, Any.Literal.INSTANCE));
+		List<String> order = settings.list("init.order");
+		beans.sort(Comparator.comparingInt((Bean<?> bean) -> {
+			int index = order.indexOf(bean.getBeanClass().getSimpleName());
+			return index < 0 ? order.size() : index;
+		}).thenComparing(bean -> bean.getBeanClass().getName()));
+		for (Bean<?> bean : beans) {
+			if (BeanInitiateInvoke.class.isAssignableFrom(bean.getBeanClass())) {
+				((BeanInitiateInvoke) instance(bean)).init();
+			}
+		}
+		for (Bean<?> bean : beans) {
+			if (BeanAfterStartupInvoke.class.isAssignableFrom(bean.getBeanClass())) {
+				((BeanAfterStartupInvoke) instance(bean)).afterStartup();
+			}
+			register(bean);
+		}
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		connector.setPort(port);
+		server.addConnector(connector);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.addServlet(new ServletHolder(new Dispatcher()), "/*");
+		server.setHandler(context);
+		server.start();
+		return connector.getLocalPort();
+	}
+
+	public void stop() throws Exception {
+		server.stop();
+		container.shutdown();
+	}
+
+	private Object instance(Bean<?> bean) {
+		BeanManager manager = container.getBeanManager();
+		return manager.getReference(bean, bean.getBeanClass(), manager.createCreationalContext(bean));
+	}
+
+	private void register(Bean<?> bean) {
+		Class<?> type = bean.getBeanClass();
+		XPortalPageRequest page = type.getAnnotation(XPortalPageRequest.class);
+		XPortalDataService service = type.getAnnotation(XPortalDataService.class);
+		if (page != null && !page.uri().isEmpty()) {
+			services.put(page.uri(), bean);
+		}
+		if (service != null) {
+			for (TriggerService trigger : service.triggerBy()) {
+				triggers.computeIfAbsent(trigger.service(), name -> new ArrayList<>()).add(bean);
+			}
+		}
+	}
+
+	/**
+	 * @return whether the user (null: anonymous) may call the service
+	 */
+	private static boolean allowed(XPortalDataService service, Map<String, String> user) {
+		if (service == null || service.roles().length == 0) {
+			return true;
+		}
+		if (user == null) {
+			return false;
+		}
+		List<String> roles = Arrays.asList(user.getOrDefault("roles", "").split("\\s*,\\s*"));
+		for (String role : service.roles()) {
+			if ("$community".equals(role) || roles.contains(role)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private WebDataService run(Bean<?> bean, AbstractBaseAction action, Map<String, String> user, Map<String, Object> params) {
+		SiteDataModel site = new SiteDataModel(settings.get("site", "calista"), settings.get("organId", "CLOUD-MNGM"));
+		String organId = user == null ? "" : user.getOrDefault("organId", "");
+		SubFirmProfile firm = organId.isEmpty() ? null : new SubFirmProfile(organId, organId.toLowerCase(Locale.ROOT));
+		return ((PluginSubfirmAbstraction) instance(bean)).execute(site, firm, action, params);
+	}
+
+	/** JSON text of a data service result ("json-xstream"). */
+	static String json(Object value) {
+		if (value instanceof ObjectWebDataservice) {
+			return json(((ObjectWebDataservice<?>) value).getData());
+		}
+		if (value instanceof ListWebDataservice) {
+			return json(((ListWebDataservice) value).getItems());
+		}
+		if (value == null || value instanceof Number || value instanceof Boolean) {
+			return String.valueOf(value);
+		}
+		if (value instanceof String || value instanceof Enum) {
+			return JSONUtils.quote(value.toString());
+		}
+		if (value instanceof Collection || value.getClass().isArray()) {
+			return JSONArray.fromObject(value).toString();
+		}
+		return JSONObject.fromObject(value).toString();
+	}
+
+	private final class Dispatcher extends HttpServlet {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
+			String uri = request.getRequestURI().replaceFirst("^/+", "");
+			Bean<?> bean = services.get(uri);
+			if (bean == null) {
+				answer(response, HttpServletResponse.SC_NOT_FOUND, json(new ViolationDTO("uri", "NOT_FOUND", 1, uri)));
+				return;
+			}
+			String username = request.getHeader(USER_HEADER);
+			Map<String, String> user = settings.user(username);
+			if (username != null && user == null) {
+				answer(response, HttpServletResponse.SC_UNAUTHORIZED, json(new ViolationDTO("user", "UNKNOWN_USER", 1, username)));
+				return;
+			}
+			if (!allowed(bean.getBeanClass().getAnnotation(XPortalDataService.class), user)) {
+				int status = user == null ? HttpServletResponse.SC_UNAUTHORIZED : HttpServletResponse.SC_FORBIDDEN;
+				answer(response, status, json(new ViolationDTO("user", "ACCESS_DENIED", 1, uri)));
+				return;
+			}
+			Map<String, Object> params = new HashMap<>();
+			request.getParameterMap().forEach((name, values) -> params.put(name, values.length == 1 ? values[0] : values));
+			AbstractBaseAction action = new AbstractBaseAction(request, params, user == null ? null : username, user,
+					WebContext.INSTANCE.cache().getApplication());
+			try {
+				WebDataService result = run(bean, action, user, params);
+				Named named = bean.getBeanClass().getAnnotation(Named.class);
+				for (Bean<?> triggered : named == null ? new ArrayList<Bean<?>>() : triggers.getOrDefault(named.value(), new ArrayList<>())) {
+					run(triggered, action, user, params);
+				}
+				if (action.getViolation().isEmpty()) {
+					answer(response, HttpServletResponse.SC_OK, json(result));
+					return;
+				}
+			} catch (WebOSBOException ex) {
+				if (action.getViolation().isEmpty()) {
+					action.getViolation().add(new ViolationDTO("service", ex.getMessage(), 1, ex.getMessage()));
+				}
+			} catch (RuntimeException ex) {
+				logger.error("{} failed", uri, ex);
+				answer(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, json(new ViolationDTO("service", "SERVER_ERROR", 1, String.valueOf(ex))));
+				return;
+			}
+			answer(response, HttpServletResponse.SC_BAD_REQUEST, new JSONObject().element("violations", JSONArray.fromObject(action.getViolation())).toString());
+		}
+
+		private void answer(HttpServletResponse response, int status, String body) throws IOException {
+			response.setStatus(status);
+			response.setContentType("application/json;charset=UTF-8");
+			response.getWriter().write(body);
+		}
+	}
+}

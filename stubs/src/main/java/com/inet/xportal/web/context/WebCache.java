@@ -1,0 +1,29 @@
+/* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
+package com.inet.xportal.web.context;
+
+import javax.enterprise.inject.spi.CDI;
+
+/**
+ * The platform's cache: beans of the container and the names of the running site.
+ */
+public class WebCache {
+	private final String application;
+	private final String siteID;
+
+	public WebCache(String application, String siteID) {
+		this.application = application;
+		this.siteID = siteID;
+	}
+
+	public Object getBean(Class<?> type) {
+		return CDI.current().select(type).get();
+	}
+
+	public String getApplication() {
+		return application;
+	}
+
+	public String getSiteID() {
+		return siteID;
+	}
+}
