@@ -17,6 +17,7 @@ import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.web.interfaces.ListWebDataservice;
 import com.inet.xportal.web.interfaces.ObjectWebDataservice;
 import com.inet.xportal.web.interfaces.WebDataService;
+import com.inet.xportal.web.util.SecurityUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -206,6 +207,7 @@ public final class Host {
 			request.getParameterMap().forEach((name, values) -> params.put(name, values.length == 1 ? values[0] : values));
 			AbstractBaseAction action = new AbstractBaseAction(request, params, user == null ? null : username, user,
 					WebContext.INSTANCE.cache().getApplication());
+			SecurityUtil.setPrincipal(action.getPrincipal());
 			try {
 				WebDataService result = run(bean, action, user, params);
 				Named named = bean.getBeanClass().getAnnotation(Named.class);
@@ -224,6 +226,8 @@ public final class Host {
 				logger.error("{} failed", uri, ex);
 				answer(response, HttpServletResponse.SC_INTERNAL_SERVER_ERROR, json(new ViolationDTO("service", "SERVER_ERROR", 1, String.valueOf(ex))));
 				return;
+			} finally {
+				SecurityUtil.setPrincipal(null);
 			}
 			answer(response, HttpServletResponse.SC_BAD_REQUEST, new JSONObject().element("violations", JSONArray.fromObject(action.getViolation())).toString());
 		}

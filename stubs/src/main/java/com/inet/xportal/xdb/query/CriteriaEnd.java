@@ -27,8 +27,10 @@ public class CriteriaEnd {
 	/**
 	 * The condition "field op value"; a null op is equality. Two operators on one field merge.
 	 */
-	public static Criteria condition(String name, String op, Object raw) {
-		Object value = value(raw);
+	public static Criteria condition(String field, String op, Object raw) {
+		// a model's uuid is its document's _id
+		String name = "uuid".equals(field) ? "_id" : field;
+		Object value = name.equals(field) ? value(raw) : objectIds(raw);
 		return filter -> {
 			Object current = filter.get(name);
 			if (op == null) {
@@ -69,6 +71,17 @@ public class CriteriaEnd {
 			return items;
 		}
 		return Document.parse(JSONObject.fromObject(value).toString());
+	}
+
+	private static Object objectIds(Object value) {
+		if (value instanceof Collection) {
+			List<Object> ids = new ArrayList<>();
+			for (Object item : (Collection<?>) value) {
+				ids.add(objectIds(item));
+			}
+			return ids;
+		}
+		return value instanceof String && ObjectId.isValid((String) value) ? new ObjectId((String) value) : value;
 	}
 
 	public static Object regex(String value) {
