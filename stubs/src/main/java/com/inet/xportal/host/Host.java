@@ -39,8 +39,11 @@ import javax.servlet.http.HttpServletResponse;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
+import net.sf.json.JsonConfig;
+import net.sf.json.processors.JsonValueProcessor;
 import net.sf.json.util.JSONUtils;
 
+import org.bson.types.ObjectId;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -161,7 +164,22 @@ public final class Host {
 		return ((PluginSubfirmAbstraction) instance(bean)).execute(site, firm, action, params);
 	}
 
-	/** JSON text of a data service result ("json-xstream"). */
+	private static final JsonConfig JSON_CONFIG = new JsonConfig();
+	static {
+		JSON_CONFIG.registerJsonValueProcessor(ObjectId.class, new JsonValueProcessor() {
+			@Override
+			public Object processObjectValue(String key, Object value, JsonConfig config) {
+				return value == null ? null : value.toString();
+			}
+
+			@Override
+			public Object processArrayValue(Object value, JsonConfig config) {
+				return processObjectValue(null, value, config);
+			}
+		});
+	}
+
+	/** JSON text of a data service result ("json-xstream"); document ids as hex. */
 	static String json(Object value) {
 		if (value instanceof ObjectWebDataservice) {
 			return json(((ObjectWebDataservice<?>) value).getData());
@@ -176,9 +194,9 @@ public final class Host {
 			return JSONUtils.quote(value.toString());
 		}
 		if (value instanceof Collection || value.getClass().isArray()) {
-			return JSONArray.fromObject(value).toString();
+			return JSONArray.fromObject(value, JSON_CONFIG).toString();
 		}
-		return JSONObject.fromObject(value).toString();
+		return JSONObject.fromObject(value, JSON_CONFIG).toString();
 	}
 
 	private final class Dispatcher extends HttpServlet {

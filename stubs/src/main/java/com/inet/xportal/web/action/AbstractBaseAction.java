@@ -90,6 +90,26 @@ public class AbstractBaseAction {
 		return application;
 	}
 
+	/** A position: the user's, from the profile. */
+	public static class Location {
+		public double latitude;
+		public double longitude;
+	}
+
+	public Location getLocation() {
+		Location location = new Location();
+		location.latitude = Double.parseDouble(user.getOrDefault("latitude", "0"));
+		location.longitude = Double.parseDouble(user.getOrDefault("longitude", "0"));
+		return location;
+	}
+
+	/**
+	 * @return the language of the user's pages
+	 */
+	public String getMultilangual() {
+		return user.getOrDefault("language", "vi");
+	}
+
 	public Locale getLocale() {
 		return request == null ? Locale.getDefault() : request.getLocale();
 	}

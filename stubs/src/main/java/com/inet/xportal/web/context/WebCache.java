@@ -23,6 +23,13 @@ public class WebCache {
 		return application;
 	}
 
+	/**
+	 * @return whether the firm prefix names the site itself (no firm of its own)
+	 */
+	public boolean localContext(String firmPrefix) {
+		return firmPrefix == null || firmPrefix.isEmpty() || firmPrefix.equalsIgnoreCase(siteID);
+	}
+
 	public String getSiteID() {
 		return siteID;
 	}

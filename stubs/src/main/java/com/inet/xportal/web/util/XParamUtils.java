@@ -1,7 +1,11 @@
 /* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
 package com.inet.xportal.web.util;
 
+import com.inet.xportal.web.json.JsonParamReader;
+
 import java.util.Map;
+
+import net.sf.json.JSONSerializer;
 
 /**
  * Reads typed values from request parameters; a missing or malformed value gives the default.
@@ -17,6 +21,15 @@ public final class XParamUtils {
 			value = values.length > 0 ? values[0] : null;
 		}
 		return value;
+	}
+
+	/**
+	 * Applies the JSON object (or each object of the JSON array) of the text to the target; other text is skipped.
+	 */
+	public static <E> void getJsonParam(E target, String json, JsonParamReader<E> reader) {
+		if (JSONUtils.isValidJson(json)) {
+			reader.read(target, JSONSerializer.toJSON(json));
+		}
 	}
 
 	public static String getString(Object value) {

@@ -10,6 +10,11 @@ public final class JSONUtil {
 	private JSONUtil() {
 	}
 
+	@SuppressWarnings("unchecked")
+	public static <E> E transfer(JSONObject json, Class<E> type) {
+		return (E) JSONObject.toBean(json, type);
+	}
+
 	public static JSONObject getJSONObject(Object bean) {
 		return JSONObject.fromObject(bean);
 	}

@@ -4,6 +4,7 @@ package com.inet.xportal.nosql.web.bo;
 import com.inet.xportal.nosql.web.bf.MagicContentBF;
 import com.inet.xportal.nosql.web.data.SearchDTO;
 import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.xdb.data.SearchResult;
 import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.CriteriaEnd;
 import com.inet.xportal.xdb.query.Query;
@@ -63,15 +64,26 @@ public abstract class MagicContentBO<T> {
 		return document;
 	}
 
-	@SuppressWarnings("unchecked")
 	private T toBean(Document document) {
+		return convert(document, getClassConvetor());
+	}
+
+	/**
+	 * @return the document as a bean of the type; its _id becomes the uuid
+	 */
+	@SuppressWarnings("unchecked")
+	public <E> E convert(Document document, Class<E> type) {
 		Document copy = new Document(document);
 		Object id = copy.remove("_id");
 		JSONObject json = JSONObject.fromObject(copy.toJson());
 		if (id instanceof ObjectId) {
 			json.put("uuid", ((ObjectId) id).toHexString());
 		}
-		return (T) JSONObject.toBean(json, getClassConvetor(), childrenConvertMap());
+		return (E) JSONObject.toBean(json, type, childrenConvertMap());
+	}
+
+	public <E> E transfer(JSONDB document, Class<E> type) {
+		return convert(document, type);
 	}
 
 	private static Document byId(String uuid) {
@@ -159,6 +171,22 @@ public abstract class MagicContentBO<T> {
 			return toBean(document);
 		}
 		return null;
+	}
+
+	public JSONDB rawLoad(QueryImpl<JSONDB> query) throws WebOSBOException {
+		query.limit(1);
+		for (Document document : find(query, true)) {
+			return new JSONDB(document);
+		}
+		return null;
+	}
+
+	public SearchResult<JSONDB> rawQuery(Query<JSONDB> query) throws WebOSBOException {
+		List<JSONDB> items = new ArrayList<>();
+		for (Document document : find(impl(query), true)) {
+			items.add(new JSONDB(document));
+		}
+		return new SearchResult<>(items, (int) count(query));
 	}
 
 	public SearchDTO<T> query() throws WebOSBOException {
