@@ -4,18 +4,21 @@ package com.inet.xportal.web.util;
 import com.inet.xportal.host.HostSettings;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 /**
  * GETs JSON from a web API. The settings' [outside] section maps an outside host to a local base URL
  * (e.g. nominatim.openstreetmap.org = http://127.0.0.1:8090), so that nothing leaves this machine.
  */
 public final class RestEasy3Util {
+	private static final Logger logger = LoggerFactory.getLogger(RestEasy3Util.class);
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
 
 	private RestEasy3Util() {
@@ -33,7 +36,7 @@ public final class RestEasy3Util {
 	}
 
 	/**
-	 * @return the body of the answer, or "" when it is not a success
+	 * @return the body of the answer, or "" when it is not a success or the host cannot be reached
 	 */
 	public static String getJson(String url) {
 		try {
@@ -41,7 +44,8 @@ public final class RestEasy3Util {
 					.header("Accept", "application/json").GET().build(), HttpResponse.BodyHandlers.ofString());
 			return response.statusCode() / 100 == 2 ? response.body() : "";
 		} catch (IOException ex) {
-			throw new UncheckedIOException(ex);
+			logger.warn("GET {} failed: {}", url, ex.toString());
+			return "";
 		} catch (InterruptedException ex) {
 			Thread.currentThread().interrupt();
 			return "";
