@@ -1,7 +1,6 @@
 /* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
 package com.inet.xportal.host;
 
-import com.inet.xportal.module.web.plugin.dataservice.PluginSubfirmAbstraction;
 import com.inet.xportal.nosql.web.model.SiteDataModel;
 import com.inet.xportal.nosql.web.model.SubFirmProfile;
 import com.inet.xportal.web.action.AbstractBaseAction;
@@ -161,7 +160,7 @@ public final class Host {
 		SiteDataModel site = new SiteDataModel(settings.get("site", "calista"), settings.get("organId", "CLOUD-MNGM"));
 		String organId = user == null ? "" : user.getOrDefault("organId", "");
 		SubFirmProfile firm = organId.isEmpty() ? null : new SubFirmProfile(organId, organId.toLowerCase(Locale.ROOT));
-		return ((PluginSubfirmAbstraction) instance(bean)).execute(site, firm, action, params);
+		return ((HostedService) instance(bean)).execute(site, firm, action, params);
 	}
 
 	private static final JsonConfig JSON_CONFIG = new JsonConfig();

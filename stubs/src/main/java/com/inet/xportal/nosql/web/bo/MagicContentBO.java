@@ -2,8 +2,13 @@
 package com.inet.xportal.nosql.web.bo;
 
 import com.inet.xportal.nosql.web.bf.MagicContentBF;
+import com.inet.xportal.nosql.web.data.DynPrimitive;
+import com.inet.xportal.nosql.web.data.DynPropBase;
+import com.inet.xportal.nosql.web.data.DynPropperty;
 import com.inet.xportal.nosql.web.data.SearchDTO;
+import com.inet.xportal.web.action.AbstractBaseAction;
 import com.inet.xportal.web.exception.WebOSBOException;
+import com.inet.xportal.web.util.XParamUtils;
 import com.inet.xportal.xdb.data.SearchResult;
 import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.CriteriaEnd;
@@ -138,6 +143,41 @@ public abstract class MagicContentBO<T> {
 			found.limit(query.getLimit());
 		}
 		return found;
+	}
+
+	/**
+	 * Adds the dynamic properties of the parameters (dynProperty.NAME=value) to the model.
+	 */
+	public Object getModel(T model, AbstractBaseAction action, Map<String, Object> params) {
+		if (model instanceof DynPropBase) {
+			List<DynPropperty> properties = new ArrayList<>();
+			for (Map.Entry<String, Object> param : params.entrySet()) {
+				if (param.getKey().startsWith("dynProperty.")) {
+					DynPropperty property = new DynPropperty();
+					property.setName(param.getKey().substring("dynProperty.".length()));
+					property.setType(DynPrimitive.STRING.name());
+					property.setValue(XParamUtils.getString(param.getKey(), params));
+					properties.add(property);
+				}
+			}
+			((DynPropBase) model).setDynProperty(properties);
+		}
+		return model;
+	}
+
+	/**
+	 * Shows a raw document's dynamic properties as its own keys (name: value).
+	 */
+	@SuppressWarnings("unchecked")
+	public void dynamicBuilder(JSONDB document) {
+		Object properties = document.remove("dynProperty");
+		if (properties instanceof List) {
+			for (Object item : (List<Object>) properties) {
+				if (item instanceof Map && ((Map<String, Object>) item).get("name") != null) {
+					document.putIfAbsent(((Map<String, Object>) item).get("name").toString(), ((Map<String, Object>) item).get("value"));
+				}
+			}
+		}
 	}
 
 	public String add(T item) throws WebOSBOException {

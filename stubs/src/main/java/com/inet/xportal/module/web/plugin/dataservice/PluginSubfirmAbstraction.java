@@ -3,6 +3,7 @@ package com.inet.xportal.module.web.plugin.dataservice;
 
 import com.inet.xportal.common.profile.BaseUserModel;
 import com.inet.xportal.host.HostSettings;
+import com.inet.xportal.host.HostedService;
 import com.inet.xportal.module.web.model.FirmAccount;
 import com.inet.xportal.module.web.util.FirmServiceUtil;
 import com.inet.xportal.nosql.web.data.SearchDTO;
@@ -35,7 +36,7 @@ import org.slf4j.LoggerFactory;
 /**
  * A data service run for the user's firm; paging comes from the parameters pageNumber (from 0) and pageSize.
  */
-public abstract class PluginSubfirmAbstraction {
+public abstract class PluginSubfirmAbstraction implements HostedService {
 	protected static final Logger logger = LoggerFactory.getLogger(PluginSubfirmAbstraction.class);
 
 	protected AbstractBaseAction action;
@@ -43,6 +44,7 @@ public abstract class PluginSubfirmAbstraction {
 	/**
 	 * The host's entry: keeps the action for the subclasses and runs the service.
 	 */
+	@Override
 	public final WebDataService execute(SiteDataModel site, SubFirmProfile firm, AbstractBaseAction action,
 			Map<String, Object> params) throws WebOSBOException {
 		this.action = action;
