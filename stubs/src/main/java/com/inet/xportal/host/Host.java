@@ -4,7 +4,11 @@ package com.inet.xportal.host;
 import com.inet.xportal.module.web.plugin.dataservice.PluginSubfirmAbstraction;
 import com.inet.xportal.nosql.web.model.SiteDataModel;
 import com.inet.xportal.nosql.web.model.SubFirmProfile;
+import com.inet.xportal.module.web.bo.FirmInformationBO;
+import com.inet.xportal.module.web.plugin.BeanFirmInitiateInvoke;
 import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.action.FileDownloadAction;
+import com.inet.xportal.web.action.FileUploadAction;
 import com.inet.xportal.web.annotation.TriggerService;
 import com.inet.xportal.web.annotation.XPortalDataService;
 import com.inet.xportal.web.annotation.XPortalPageRequest;
@@ -18,8 +22,12 @@ import com.inet.xportal.web.interfaces.ListWebDataservice;
 import com.inet.xportal.web.interfaces.ObjectWebDataservice;
 import com.inet.xportal.web.interfaces.WebDataService;
 import com.inet.xportal.web.util.SecurityUtil;
+import com.inet.xportal.web.util.StringUUID;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -33,6 +41,9 @@ import javax.enterprise.inject.Any;
 import javax.enterprise.inject.spi.Bean;
 import javax.enterprise.inject.spi.BeanManager;
 import javax.inject.Named;
+import javax.servlet.MultipartConfigElement;
+import javax.servlet.ServletException;
+import javax.servlet.http.Part;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -44,6 +55,7 @@ import net.sf.json.processors.JsonValueProcessor;
 import net.sf.json.util.JSONUtils;
 
 import org.bson.types.ObjectId;
+import org.eclipse.jetty.server.Request;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -97,11 +109,19 @@ public final class Host {
 			}
 		}
 		for (Bean<?> bean : beans) {
+			if (BeanFirmInitiateInvoke.class.isAssignableFrom(bean.getBeanClass())) {
+				for (String organId : settings.sections("firm.").keySet()) {
+					((BeanFirmInitiateInvoke) instance(bean)).firmInitiation(new FirmInformationBO().loadByOrganId(organId));
+				}
+			}
+		}
+		for (Bean<?> bean : beans) {
 			if (BeanAfterStartupInvoke.class.isAssignableFrom(bean.getBeanClass())) {
 				((BeanAfterStartupInvoke) instance(bean)).afterStartup();
 			}
 			register(bean);
 		}
+		CompanyRegistry.start(settings);
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("127.0.0.1");
@@ -206,6 +226,11 @@ public final class Host {
 		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 			String uri = request.getRequestURI().replaceFirst("^/+", "");
 			Bean<?> bean = services.get(uri);
+			// a platform service the stand-in does not serve: only the data services it triggers run
+			List<Bean<?>> alone = bean == null ? triggers.get(uri) : null;
+			if (alone != null) {
+				bean = alone.get(0);
+			}
 			if (bean == null) {
 				answer(response, HttpServletResponse.SC_NOT_FOUND, json(new ViolationDTO("uri", "NOT_FOUND", 1, uri)));
 				return;
@@ -221,16 +246,58 @@ public final class Host {
 				answer(response, status, json(new ViolationDTO("user", "ACCESS_DENIED", 1, uri)));
 				return;
 			}
+			XPortalPageRequest page = alone != null ? null : bean.getBeanClass().getAnnotation(XPortalPageRequest.class);
+			String actionType = page == null ? "" : page.action();
+			List<File> files = new ArrayList<>();
+			List<String> types = new ArrayList<>();
+			if (FileUploadAction.class.getName().equals(actionType) && String.valueOf(request.getContentType()).startsWith("multipart/")) {
+				request.setAttribute(Request.MULTIPART_CONFIG_ELEMENT, new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+				try {
+					for (Part part : request.getParts()) {
+						if (part.getSubmittedFileName() != null) {
+							File folder = new File(System.getProperty("java.io.tmpdir"), "xportal-upload/" + StringUUID.uniqueToken());
+							folder.mkdirs();
+							File file = new File(folder, new File(part.getSubmittedFileName()).getName());
+							Files.copy(part.getInputStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+							files.add(file);
+							types.add(part.getContentType());
+						}
+					}
+				} catch (ServletException ex) {
+					answer(response, HttpServletResponse.SC_BAD_REQUEST, json(new ViolationDTO("file", "UPLOAD_INVALID", 1, ex.getMessage())));
+					return;
+				}
+			}
 			Map<String, Object> params = new HashMap<>();
 			request.getParameterMap().forEach((name, values) -> params.put(name, values.length == 1 ? values[0] : values));
-			AbstractBaseAction action = new AbstractBaseAction(request, params, user == null ? null : username, user,
-					WebContext.INSTANCE.cache().getApplication());
+			String principal = user == null ? null : username;
+			String application = WebContext.INSTANCE.cache().getApplication();
+			AbstractBaseAction action = FileUploadAction.class.getName().equals(actionType)
+					? new FileUploadAction(request, params, principal, user, application, files, types)
+					: FileDownloadAction.class.getName().equals(actionType) ? new FileDownloadAction(request, params, principal, user, application)
+					: new AbstractBaseAction(request, params, principal, user, application);
 			SecurityUtil.setPrincipal(action.getPrincipal());
 			try {
-				WebDataService result = run(bean, action, user, params);
-				Named named = bean.getBeanClass().getAnnotation(Named.class);
+				WebDataService result = null;
+				for (Bean<?> triggered : alone == null ? new ArrayList<Bean<?>>() : alone) {
+					if (!allowed(triggered.getBeanClass().getAnnotation(XPortalDataService.class), user)) {
+						answer(response, HttpServletResponse.SC_FORBIDDEN, json(new ViolationDTO("user", "ACCESS_DENIED", 1, uri)));
+						return;
+					}
+					result = run(triggered, action, user, params);
+				}
+				result = alone != null ? result : run(bean, action, user, params);
+				Named named = alone != null ? null : bean.getBeanClass().getAnnotation(Named.class);
 				for (Bean<?> triggered : named == null ? new ArrayList<Bean<?>>() : triggers.getOrDefault(named.value(), new ArrayList<>())) {
 					run(triggered, action, user, params);
+				}
+				if (action.getViolation().isEmpty() && action instanceof FileDownloadAction && ((FileDownloadAction) action).getReader() != null) {
+					FileDownloadAction download = (FileDownloadAction) action;
+					response.setStatus(HttpServletResponse.SC_OK);
+					response.setContentType(download.getContentType() == null ? "application/octet-stream" : download.getContentType());
+					response.setHeader("Content-Disposition", "attachment; filename=\"" + download.getFileName() + "\"");
+					download.getReader().read(response.getOutputStream());
+					return;
 				}
 				if (action.getViolation().isEmpty()) {
 					answer(response, HttpServletResponse.SC_OK, json(result));

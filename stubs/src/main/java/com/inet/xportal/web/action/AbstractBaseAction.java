@@ -4,6 +4,7 @@ package com.inet.xportal.web.action;
 import com.inet.xportal.web.data.ViolationDTO;
 import com.inet.xportal.web.exception.WebOSBOException;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -122,5 +123,39 @@ public class AbstractBaseAction {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * @return the country of the user's firm (a language-like code, "vi" when the profile names none)
+	 */
+	public String getCountry() {
+		return user.getOrDefault("country", "vi");
+	}
+
+	/**
+	 * @return the path of the site's uri
+	 */
+	public String getUriFromAction(String uri) {
+		return "/" + uri;
+	}
+
+	/**
+	 * @return the folder uploads and working files are saved in (made when missing)
+	 */
+	public String getUploadSaveDir() {
+		File folder = new File(System.getProperty("java.io.tmpdir"), "xportal-upload");
+		folder.mkdirs();
+		return folder.getAbsolutePath();
+	}
+
+	/** The scope of the request: its parameters. */
+	public class WebScope {
+		public Object copeScope() {
+			return new HashMap<String, Object>(params);
+		}
+	}
+
+	public WebScope getWebScope() {
+		return new WebScope();
 	}
 }
