@@ -67,6 +67,11 @@ public abstract class HostTestBase {
 		}
 	}
 
+	/** The address of the uri on the started host. */
+	protected static String url(String uri) {
+		return "http://127.0.0.1:" + port + "/" + uri;
+	}
+
 	/**
 	 * POSTs the url-encoded parameters (name, value, ...) to /uri as the user (null: anonymous).
 	 */

@@ -3,7 +3,9 @@ package com.inet.calista.common.service;
 import com.inet.calista.common.IAppContext;
 import com.inet.calista.common.model.AppLinkBase;
 import com.inet.calista.common.utils.CommonUtils;
+import com.inet.xportal.module.web.bo.FirmInformationBO;
 import com.inet.xportal.module.web.bo.FirmOutletBO;
+import com.inet.xportal.module.web.model.FirmInformation;
 import com.inet.xportal.module.web.model.FirmOutlet;
 import com.inet.xportal.module.web.plugin.dataservice.PluginSubfirmAbstraction;
 import com.inet.xportal.module.web.util.FirmServiceUtil;
@@ -32,7 +34,8 @@ public abstract class CalistaAbstraction extends PluginSubfirmAbstraction {
     }
 
     protected final String getOrganName(SiteDataModel siteData, SubFirmProfile subFirm) {
-        return FirmServiceUtil.getOrganId(siteData, subFirm);
+        FirmInformation firm = ((FirmInformationBO) WebContext.INSTANCE.cache().getBean(FirmInformationBO.class)).loadByOrganId(getOrganId(siteData, subFirm));
+        return firm != null ? firm.getOrgName() : FirmServiceUtil.getOrganId(siteData, subFirm);
     }
 
     protected final String getPrefix(SiteDataModel siteData, SubFirmProfile subFirm) {

@@ -20,7 +20,7 @@ public class ShelfBoxCaseDeleteDataservice extends ShelfBoxCaseAbstraction {
 	@Override
 	protected final WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfMeta box, AbstractBaseAction action, final Map<String, Object> params)
 			throws WebOSBOException {
-		if (box.getOwner().equals(usercode) && !metaBO.inUsed(box.getShelfID())) {
+		if (box.getOwner().equals(usercode)) {
 			metaBO.remove(box.getUuid());
 		}
 		return new ObjectWebDataservice(box);

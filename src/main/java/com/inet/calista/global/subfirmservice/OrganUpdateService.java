@@ -57,6 +57,7 @@ public class OrganUpdateService extends OrganizationAbstraction {
 
 		organization.setUuid(info.getUuid());
 		organization.setOrganId(info.getOrganId());
+		organization.setBanks(info.getBanks());
 		if (params.containsKey("officeAddressStr")) {
 			organization.setOfficeAddress(GlbAddress.transform(XParamUtils.getString("officeAddressStr", params, "")));
 		}
