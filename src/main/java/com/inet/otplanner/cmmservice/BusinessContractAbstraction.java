@@ -34,7 +34,7 @@ public abstract class BusinessContractAbstraction extends PluginSubfirmAbstracti
 	protected WebDataService busniess(SiteDataModel site, SubFirmProfile firm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
 
 		SearchDTO<VRPContract> result = contractBO.business(FirmServiceUtil.getOrganId(site, firm), getFlag(params), getStatus(params), getPageOffset(params),
-				getPageNumber(params));
+				getPageSize(params));
 		if (result == null)
 			result = new SearchDTO<VRPContract>();
 

@@ -23,7 +23,7 @@ public abstract class BusinessContractPendingAbstraction extends PluginSubfirmAb
 
 	protected WebDataService busniess(SiteDataModel site, SubFirmProfile firm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
 
-		SearchDTO<VRPContract> result = contractBO.pending(FirmServiceUtil.getOrganId(site, firm), getPageOffset(params), getPageNumber(params));
+		SearchDTO<VRPContract> result = contractBO.pending(FirmServiceUtil.getOrganId(site, firm), getPageOffset(params), getPageSize(params));
 		if (result == null)
 			result = new SearchDTO<>();
 

@@ -67,6 +67,7 @@ public final class Host {
 	private final Map<String, List<Bean<?>>> triggers = new HashMap<>();
 	private WeldContainer container;
 	private Server server;
+	private final NominatimServer nominatim = new NominatimServer();
 
 	public static void main(String[] args) throws Exception {
 		Host host = new Host();
@@ -82,6 +83,7 @@ public final class Host {
 	 * @return the port served
 	 */
 	public int start(int port) throws Exception {
+		startNominatim(port == 0);
 		container = new Weld().initialize();
 		WebContext.INSTANCE.setCache(new WebCache(settings.get("application", "calista"), settings.get("site", "calista")));
 		BeanManager manager = container.getBeanManager();
@@ -117,6 +119,18 @@ public final class Host {
 	public void stop() throws Exception {
 		server.stop();
 		container.shutdown();
+		nominatim.stop();
+	}
+
+	/**
+	 * Serves the Nominatim stand-in at the port of its [outside] mapping; on a free port (mapped there) when the host
+	 * itself runs on one.
+	 */
+	private void startNominatim(boolean freePort) throws Exception {
+		String host = "nominatim.openstreetmap.org";
+		java.net.URI local = java.net.URI.create(settings.section("outside").getOrDefault(host, "http://127.0.0.1:8090"));
+		int port = nominatim.start(freePort ? 0 : local.getPort());
+		settings.section("outside").put(host, "http://127.0.0.1:" + port);
 	}
 
 	private Object instance(Bean<?> bean) {

@@ -1,8 +1,11 @@
 /* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
 package com.inet.xportal.xdb.query;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.function.Consumer;
+
+import org.bson.Document;
 
 /**
  * Adds one condition on a field to its query and hands the query back.
@@ -59,4 +62,31 @@ public class FieldEnd<Q extends Query<?>> {
 		sink.accept(CriteriaEnd.regexCondition(name, value));
 		return query;
 	}
+
+	private static Document point(double longitude, double latitude) {
+		return new Document("type", "Point").append("coordinates", Arrays.asList(longitude, latitude));
+	}
+
+	/** Nearest first to the point (GeoJSON, metres). */
+	public Q near(double longitude, double latitude) {
+		return add("$near", new Document("$geometry", point(longitude, latitude)));
+	}
+
+	/** Within the box of the two corners. */
+	public Q within(double longitude1, double latitude1, double longitude2, double latitude2) {
+		return add("$geoWithin", new Document("$box", Arrays.asList(Arrays.asList(longitude1, latitude1), Arrays.asList(longitude2, latitude2))));
+	}
+
+	/** Within the circle around the point; the radius in metres. */
+	public Q within(double longitude, double latitude, double radius) {
+		return add("$geoWithin", new Document("$centerSphere", Arrays.asList(Arrays.asList(longitude, latitude), radius / EARTH_RADIUS)));
+	}
+
+	/** The stored geometry meets the point. */
+	public Q intersects(double longitude, double latitude) {
+		return add("$geoIntersects", new Document("$geometry", point(longitude, latitude)));
+	}
+
+	/** The earth's radius in metres, as MongoDB takes it for $centerSphere. */
+	public static final double EARTH_RADIUS = 6378100d;
 }

@@ -20,4 +20,10 @@ public interface Query<T> {
 	Query<T> limit(int limit);
 
 	Query<T> retrievedFields(boolean include, String... fields);
+
+	/** Groups the results by the field, keeping its value by the operator. */
+	Query<T> group(GroupOperator operator, String field);
+
+	/** Keeps the field's value by the operator in each group; key: whether the results are also grouped by it. */
+	Query<T> group(GroupOperator operator, boolean key, String field);
 }

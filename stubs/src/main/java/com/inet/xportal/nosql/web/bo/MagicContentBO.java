@@ -11,6 +11,7 @@ import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.Update;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
 import com.inet.xportal.xdb.query.impl.UpdateImpl;
+import com.mongodb.MongoException;
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCollection;
 
@@ -20,7 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONObject;
+import net.sf.json.JsonConfig;
+import net.sf.json.util.PropertySetStrategy;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.bson.BsonValue;
 import org.bson.Document;
 import org.bson.types.ObjectId;
@@ -79,8 +83,22 @@ public abstract class MagicContentBO<T> {
 		if (id instanceof ObjectId) {
 			json.put("uuid", ((ObjectId) id).toHexString());
 		}
-		return (E) JSONObject.toBean(json, type, childrenConvertMap());
+		JsonConfig config = new JsonConfig();
+		config.setRootClass(type);
+		config.setClassMap(childrenConvertMap());
+		config.setPropertySetStrategy(KNOWN_PROPERTIES);
+		return (E) JSONObject.toBean(json, config);
 	}
+
+	/** Sets only the properties the bean has (a stored document may hold more fields than the type read into). */
+	private static final PropertySetStrategy KNOWN_PROPERTIES = new PropertySetStrategy() {
+		@Override
+		public void setProperty(Object bean, String key, Object value) {
+			if (bean instanceof Map || PropertyUtils.isWriteable(bean, key)) {
+				PropertySetStrategy.DEFAULT.setProperty(bean, key, value);
+			}
+		}
+	};
 
 	public <E> E transfer(JSONDB document, Class<E> type) {
 		return convert(document, type);
@@ -124,9 +142,14 @@ public abstract class MagicContentBO<T> {
 			}
 			return collection().aggregate(stages);
 		}
-		FindIterable<Document> found = collection().find(query.getQueryObject());
+		Document filter = query.getQueryObject();
+		GeoFilter geoFilter = GeoFilter.extract(filter);
+		FindIterable<Document> found = collection().find(filter);
 		if (query.getSort() != null) {
 			found.sort(query.getSort());
+		}
+		if (geoFilter != null) {
+			return geoFilter.apply(found, paged ? query.getOffset() : 0, paged ? query.getLimit() : 0, query.getProjection());
 		}
 		if (query.getProjection() != null) {
 			found.projection(query.getProjection());
@@ -207,7 +230,7 @@ public abstract class MagicContentBO<T> {
 
 	public long count(Query<JSONDB> query) throws WebOSBOException {
 		QueryImpl<JSONDB> impl = impl(query);
-		if (impl.getPipelines().isEmpty()) {
+		if (impl.getPipelines().isEmpty() && GeoFilter.extract(impl.getQueryObject()) == null) {
 			return collection().countDocuments(impl.getQueryObject());
 		}
 		long total = 0;
@@ -234,17 +257,30 @@ public abstract class MagicContentBO<T> {
 	}
 
 	/**
-	 * Makes an index on the comma-separated fields ("*" entries are left out).
+	 * Makes an index on the comma-separated fields ("*" entries are left out); in a geo collection a leading field
+	 * (no "*" before it) is the geometry: a 2dsphere key.
 	 */
 	public void ensureIndex(String fields) {
 		Document keys = new Document();
 		for (String name : fields.split(",")) {
 			if (!name.trim().isEmpty() && !"*".equals(name.trim())) {
-				keys.append(name.trim(), 1);
+				keys.append(name.trim(), geo && keys.isEmpty() && !fields.trim().startsWith("*") ? "2dsphere" : 1);
 			}
 		}
 		if (!keys.isEmpty()) {
-			collection().createIndex(keys);
+			try {
+				collection().createIndex(keys);
+			} catch (MongoException ex) {
+				if (!"2dsphere".equals(keys.values().iterator().next())) {
+					throw ex;
+				}
+				// the embedded database has no geo index: the geo conditions are applied in memory (GeoFilter)
+				keys.remove(keys.keySet().iterator().next());
+				logger.debug("No 2dsphere index on {}: {}", collectionName, ex.getMessage());
+				if (!keys.isEmpty()) {
+					collection().createIndex(keys);
+				}
+			}
 		}
 	}
 }

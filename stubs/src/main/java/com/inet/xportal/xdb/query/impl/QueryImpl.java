@@ -5,6 +5,7 @@ import com.inet.xportal.xdb.query.Criteria;
 import com.inet.xportal.xdb.query.CriteriaContainer;
 import com.inet.xportal.xdb.query.CriteriaEnd;
 import com.inet.xportal.xdb.query.FieldEnd;
+import com.inet.xportal.xdb.query.GroupOperator;
 import com.inet.xportal.xdb.query.Query;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class QueryImpl<T> implements Query<T> {
 	private Document projection;
 	private int offset;
 	private int limit;
+	private final Document group = new Document();
 
 	/** An $or / $and group that stays open for more conditions. */
 	private static final class Container implements CriteriaContainer {
@@ -126,8 +128,41 @@ public class QueryImpl<T> implements Query<T> {
 		pipelines.add(new Document(stage, value));
 	}
 
+	@Override
+	public Query<T> group(GroupOperator operator, String field) {
+		return group(operator, true, field);
+	}
+
+	@Override
+	public Query<T> group(GroupOperator operator, boolean key, String field) {
+		if (key) {
+			Document id = group.get("_id") instanceof Document ? (Document) group.get("_id") : new Document();
+			group.put("_id", id.append(field, "$" + field));
+		}
+		group.append(field, new Document(operator.operator(), "$" + field));
+		return this;
+	}
+
+	/**
+	 * @return the aggregation stages after the filter; a grouping comes first, after the order it is taken in
+	 */
 	public List<Document> getPipelines() {
-		return pipelines;
+		if (group.isEmpty()) {
+			return pipelines;
+		}
+		List<Document> stages = new ArrayList<>();
+		if (sort != null) {
+			stages.add(new Document("$sort", sort));
+		}
+		Document grouping = new Document("_id", group.get("_id"));
+		stages.add(new Document("$group", grouping));
+		group.forEach((name, value) -> {
+			if (!"_id".equals(name)) {
+				grouping.append(name, value);
+			}
+		});
+		stages.addAll(pipelines);
+		return stages;
 	}
 
 	public Document getQueryObject() {
