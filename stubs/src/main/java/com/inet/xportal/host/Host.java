@@ -5,6 +5,7 @@ import com.inet.xportal.module.web.plugin.dataservice.PluginSubfirmAbstraction;
 import com.inet.xportal.nosql.web.model.SiteDataModel;
 import com.inet.xportal.nosql.web.model.SubFirmProfile;
 import com.inet.xportal.web.action.AbstractBaseAction;
+import com.inet.xportal.web.action.FileUploadAction;
 import com.inet.xportal.web.annotation.TriggerService;
 import com.inet.xportal.web.annotation.XPortalDataService;
 import com.inet.xportal.web.annotation.XPortalPageRequest;
@@ -19,7 +20,10 @@ import com.inet.xportal.web.interfaces.ObjectWebDataservice;
 import com.inet.xportal.web.interfaces.WebDataService;
 import com.inet.xportal.web.util.SecurityUtil;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -33,9 +37,12 @@ import javax.enterprise.inject.Any;
 import javax.enterprise.inject.spi.Bean;
 import javax.enterprise.inject.spi.BeanManager;
 import javax.inject.Named;
+import javax.servlet.MultipartConfigElement;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.Part;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -235,9 +242,30 @@ public final class Host {
 				answer(response, status, json(new ViolationDTO("user", "ACCESS_DENIED", 1, uri)));
 				return;
 			}
+			XPortalPageRequest page = bean.getBeanClass().getAnnotation(XPortalPageRequest.class);
+			boolean upload = FileUploadAction.class.getName().equals(page.action());
+			List<Object> files = new ArrayList<>();
+			List<String> types = new ArrayList<>();
+			if (upload && String.valueOf(request.getContentType()).startsWith("multipart/form-data")) {
+				request.setAttribute("org.eclipse.jetty.multipartConfig", new MultipartConfigElement(System.getProperty("java.io.tmpdir")));
+				try {
+					for (Part part : request.getParts()) {
+						if (part.getSubmittedFileName() != null) {
+							File file = File.createTempFile("upload-", "-" + new File(part.getSubmittedFileName()).getName());
+							Files.copy(part.getInputStream(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+							files.add(file);
+							types.add(part.getContentType());
+						}
+					}
+				} catch (ServletException ex) {
+					throw new IOException(ex);
+				}
+			}
 			Map<String, Object> params = new HashMap<>();
 			request.getParameterMap().forEach((name, values) -> params.put(name, values.length == 1 ? values[0] : values));
-			AbstractBaseAction action = new AbstractBaseAction(request, params, user == null ? null : username, user,
+			AbstractBaseAction action = upload
+					? new FileUploadAction(request, params, user == null ? null : username, user, WebContext.INSTANCE.cache().getApplication(), files, types)
+					: new AbstractBaseAction(request, params, user == null ? null : username, user,
 					WebContext.INSTANCE.cache().getApplication());
 			SecurityUtil.setPrincipal(action.getPrincipal());
 			try {
