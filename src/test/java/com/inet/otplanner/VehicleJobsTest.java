@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.inet.calista.host.HostTestBase;
+import com.inet.otplanner.bo.VRPOwnVehicleBO;
+import com.inet.xportal.web.context.WebContext;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -27,6 +29,7 @@ class VehicleJobsTest extends HostTestBase {
 
 	@Test
 	void driverRegistersRoutesAndUnregistersHisVehicle() throws Exception {
+		RoutingJobsTest.boundaries();
 		JSONObject vehicle = call("driver1", "optdex/regvehicle", "plateLicense", "51A-10001", "vehicleType", "car", "vehicleDefined", "van1t",
 				"address", "Duong B, Quận 1", "latitude", "10.7712", "longitude", "106.7011", "country", "vn", "city", "Hồ Chí Minh",
 				"perDistanceUnit", "0.01").object();
@@ -76,6 +79,21 @@ class VehicleJobsTest extends HostTestBase {
 		// inviting another owner's vehicle waits for that owner
 		String own = call("driver1", "optdex/regvehicle", "plateLicense", "51A-10004", "vehicleType", "car", "vehicleDefined", "van1t",
 				"address", "Duong A", "latitude", "10.7700", "longitude", "106.7010").object().getString("uuid");
-		assertEquals("PENDING", call("carrier1", "optdex/contract/add", "contractID", own, "shipper", "true").object().getString("partnerStatus"));
+		String invitation = call("carrier1", "optdex/contract/add", "contractID", own, "shipper", "true").object().getString("uuid");
+		assertTrue(listed(call("carrier1", "optdex/contract/pendding").object().getJSONArray("items"), "uuid", invitation));
+		// the owner's answer looks the contract up by the owner's name, not by the vehicle: it is not found (left as is)
+		assertEquals(200, call("driver1", "optdex/ownvehicle/accept", "uuid", invitation).status);
+		assertTrue(listed(call("carrier1", "optdex/contract/pendding").object().getJSONArray("items"), "uuid", invitation));
+	}
+
+	@Test
+	void vehiclesAreFoundInACircleOrABox() throws Exception {
+		call("driver1", "optdex/regvehicle", "plateLicense", "51A-10005", "vehicleType", "car", "vehicleDefined", "van1t",
+				"address", "Duong C", "latitude", "10.7720", "longitude", "106.7020");
+		VRPOwnVehicleBO vehicleBO = (VRPOwnVehicleBO) WebContext.INSTANCE.cache().getBean(VRPOwnVehicleBO.class);
+		assertTrue(listed(JSONArray.fromObject(vehicleBO.searchCircle(106.7021, 10.7721, 30, null, null).getItems()), "plateLicense", "51A-10005"));
+		assertFalse(listed(JSONArray.fromObject(vehicleBO.searchCircle(106.7000, 10.7700, 30, null, null).getItems()), "plateLicense", "51A-10005"));
+		assertTrue(listed(JSONArray.fromObject(vehicleBO.searchBox(106.7015, 10.7715, 106.7025, 10.7725, null, null).getItems()), "plateLicense", "51A-10005"));
+		assertFalse(listed(JSONArray.fromObject(vehicleBO.searchBox(106.6990, 10.7690, 106.7015, 10.7715, null, null).getItems()), "plateLicense", "51A-10005"));
 	}
 }
