@@ -5,41 +5,71 @@ import com.inet.xportal.common.profile.BaseAccountDTO;
 import com.inet.xportal.host.HostSettings;
 import com.inet.xportal.web.model.NotifyTemplate;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import org.apache.shiro.config.Ini;
+
 /**
- * The platform's configuration: the user profiles (the settings' [user.NAME] sections) and the service context.
+ * The platform's configuration, read from the host's settings: the [vrp] routing section, the places scanned for
+ * annotated plug-in classes, users' accounts and notification templates.
  */
 public final class ConfigureLoader {
 	public static final ConfigureLoader INSTANCE = new ConfigureLoader();
 
-	private final Ini ini = new Ini();
+	private final Settings settings = new Settings();
 
 	private ConfigureLoader() {
 	}
 
-	public Ini ini() {
-		return ini;
+	/**
+	 * @return the [vrp] section of the settings, or null when there is none
+	 */
+	public Ini.Section vrpSection() {
+		Map<String, String> section = HostSettings.current().sections("vrp").get("");
+		return section instanceof Ini.Section ? (Ini.Section) section : null;
 	}
 
-	/** The platform's configuration file. */
-	public static final class Ini {
-		private final HdlUserProfile userProfile = new HdlUserProfile();
-		private final ServiceContext serviceContext = new ServiceContext();
+	public Settings ini() {
+		return settings;
+	}
 
-		public HdlUserProfile getHdlUserProfile() {
-			return userProfile;
+	/** The platform's settings as the plug-in reads them. */
+	public static final class Settings {
+		private final UserProfiles profiles = new UserProfiles();
+		private final ServiceContext context = new ServiceContext();
+
+		/**
+		 * @return the places scanned for annotated classes: [main] scan.web.url (comma list), else the folders of
+		 *         the class path
+		 */
+		public String[] getScanWebURL() {
+			List<String> urls = HostSettings.current().list("scan.web.url");
+			if (urls.isEmpty()) {
+				for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
+					if (!entry.isEmpty() && new File(entry).isDirectory()) {
+						urls.add(new File(entry).getAbsoluteFile().toURI().toString());
+					}
+				}
+			}
+			return urls.toArray(new String[0]);
+		}
+
+		public UserProfiles getHdlUserProfile() {
+			return profiles;
 		}
 
 		public ServiceContext getServiceContext() {
-			return serviceContext;
+			return context;
 		}
 	}
 
-	/** The store of user profiles. */
-	public static final class HdlUserProfile {
+	/** The users' accounts (the settings' [user.NAME] sections). */
+	public static final class UserProfiles {
 		/**
-		 * @return the account of the user (username, email), or null when there is no such user
+		 * @return the account of the user, or null when there is no such user
 		 */
 		public BaseAccountDTO loadAccountProfile(String username) {
 			Map<String, String> user = HostSettings.current().user(username);
@@ -53,19 +83,18 @@ public final class ConfigureLoader {
 		}
 	}
 
-	/** The services of the platform. */
+	/** The notification templates: settings sections [notify.PROVIDER.CODE] with message (and message.LANGUAGE). */
 	public static final class ServiceContext {
 		/**
-		 * @return the notification template of the provider (settings section [template.PROVIDER.ORGAN.LANGUAGE],
-		 *         entry CODE), or null when there is none
+		 * @return the template of the provider and code, or null when there is none
 		 */
 		public NotifyTemplate template(String provider, String organId, String language, String code) {
-			String message = HostSettings.current().section("template." + provider + "." + organId + "." + language).get(code);
-			if (message == null) {
+			Map<String, String> section = HostSettings.current().sections("notify." + provider + ".").get(code);
+			if (section == null) {
 				return null;
 			}
 			NotifyTemplate template = new NotifyTemplate();
-			template.setMessage(message);
+			template.setMessage(section.containsKey("message." + language) ? section.get("message." + language) : section.get("message"));
 			return template;
 		}
 	}
