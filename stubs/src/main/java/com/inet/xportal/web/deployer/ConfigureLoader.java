@@ -6,6 +6,10 @@ import com.inet.xportal.host.HostSettings;
 import com.inet.xportal.web.model.NotifyTemplate;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,16 +46,21 @@ public final class ConfigureLoader {
 		private final ServiceContext context = new ServiceContext();
 
 		/**
-		 * @return the places scanned for annotated classes: [main] scan.web.url (comma list), else the folders of
-		 *         the class path
+		 * @return the places scanned for annotated classes: [main] scan.web.url (comma list), else the class folders
+		 *         of the bean archives (META-INF/beans.xml) the plug-in is loaded from
 		 */
 		public String[] getScanWebURL() {
 			List<String> urls = HostSettings.current().list("scan.web.url");
 			if (urls.isEmpty()) {
-				for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-					if (!entry.isEmpty() && new File(entry).isDirectory()) {
-						urls.add(new File(entry).getAbsoluteFile().toURI().toString());
+				try {
+					for (URL beans : Collections.list(Thread.currentThread().getContextClassLoader().getResources("META-INF/beans.xml"))) {
+						File root = new File(beans.toURI()).getParentFile().getParentFile();
+						if (root.isDirectory()) {
+							urls.add(root.toURI().toString());
+						}
 					}
+				} catch (IOException | URISyntaxException | IllegalArgumentException ex) {
+					throw new IllegalStateException(ex);
 				}
 			}
 			return urls.toArray(new String[0]);
