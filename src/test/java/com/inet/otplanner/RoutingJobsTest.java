@@ -7,14 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.inet.calista.global.bo.GlbBoundaryBO;
 import com.inet.calista.global.data.WorkingArea;
 import com.inet.calista.host.HostTestBase;
-import com.inet.otplanner.service.BoundaryImportRunable;
-import com.inet.xportal.util.SystemUtil;
 import com.inet.xportal.web.context.WebContext;
 import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
 import com.inet.xportal.xdb.query.impl.UpdateImpl;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,26 +58,6 @@ class RoutingJobsTest extends HostTestBase {
 		assertEquals(0, outside.object().getDouble("distance"), 0);
 		assertEquals(0, call("driver1", "optdex/allpaths", route("vehicle", "foot")).array().size());
 		assertEquals(401, call(null, "optdex/allpaths", route()).status);
-	}
-
-	private static boolean imported;
-
-	/**
-	 * Runs the boundary import of the sample map again (it runs after each start-up in its own thread, which a
-	 * restart of the shared host may cut short), asking the Nominatim stand-in about the map's relations.
-	 */
-	static synchronized GlbBoundaryBO boundaries() throws InterruptedException {
-		GlbBoundaryBO boundaryBO = (GlbBoundaryBO) WebContext.INSTANCE.cache().getBean(GlbBoundaryBO.class);
-		if (!imported) {
-			Thread.sleep(1000);
-			boundaryBO.remove(new QueryImpl<JSONDB>());
-			new BoundaryImportRunable(Paths.get(SystemUtil.getSystemPath(), "vrp", "vn.osm"), "vn").run();
-			imported = true;
-		}
-		QueryImpl<JSONDB> done = new QueryImpl<>();
-		done.field("address_display").exists();
-		assertEquals(3, boundaryBO.count(done));
-		return boundaryBO;
 	}
 
 	@Test

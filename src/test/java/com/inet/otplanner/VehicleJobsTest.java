@@ -29,7 +29,7 @@ class VehicleJobsTest extends HostTestBase {
 
 	@Test
 	void driverRegistersRoutesAndUnregistersHisVehicle() throws Exception {
-		RoutingJobsTest.boundaries();
+		boundaries();
 		JSONObject vehicle = call("driver1", "optdex/regvehicle", "plateLicense", "51A-10001", "vehicleType", "car", "vehicleDefined", "van1t",
 				"address", "Duong B, Quận 1", "latitude", "10.7712", "longitude", "106.7011", "country", "vn", "city", "Hồ Chí Minh",
 				"perDistanceUnit", "0.01").object();

@@ -1,8 +1,17 @@
 package com.inet.calista.host;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.inet.calista.global.bo.GlbBoundaryBO;
+import com.inet.otplanner.service.BoundaryImportRunable;
 import com.inet.xportal.host.Host;
+import com.inet.xportal.util.SystemUtil;
+import com.inet.xportal.web.context.WebContext;
+import com.inet.xportal.xdb.persistence.JSONDB;
+import com.inet.xportal.xdb.query.impl.QueryImpl;
 
 import java.net.URI;
+import java.nio.file.Paths;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -33,6 +42,26 @@ public abstract class HostTestBase {
 		host.stop();
 		host = null;
 		startHost();
+	}
+
+	private static boolean imported;
+
+	/**
+	 * Runs the boundary import of the sample map again (it runs after each start-up in its own thread, which a
+	 * restart of the shared host may cut short), asking the Nominatim stand-in about the map's relations.
+	 */
+	protected static synchronized GlbBoundaryBO boundaries() throws InterruptedException {
+		GlbBoundaryBO boundaryBO = (GlbBoundaryBO) WebContext.INSTANCE.cache().getBean(GlbBoundaryBO.class);
+		if (!imported) {
+			Thread.sleep(1000);
+			boundaryBO.remove(new QueryImpl<JSONDB>());
+			new BoundaryImportRunable(Paths.get(SystemUtil.getSystemPath(), "vrp", "vn.osm"), "vn").run();
+			imported = true;
+		}
+		QueryImpl<JSONDB> done = new QueryImpl<>();
+		done.field("address_display").exists();
+		assertEquals(3, boundaryBO.count(done));
+		return boundaryBO;
 	}
 
 	protected HostTestBase() {
