@@ -111,7 +111,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
                 if (JSONUtils.hasKey(shipAdrr, "delivery")) {
                     List<JSONObject> items = (List<JSONObject>) shipAdrr.get("delivery");
                     if (!CollectionUtils.isEmpty(items)) {
-                        firmOrder.getItems().addAll(items);
+                        for (JSONObject item : items) firmOrder.getItems().addAll((List<JSONObject>) item.get("items"));
                     }
                 }
                 

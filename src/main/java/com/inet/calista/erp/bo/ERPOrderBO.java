@@ -209,7 +209,7 @@ public class ERPOrderBO extends ERPBaseAbstract<ERPOrder> implements BeanInitiat
     static {
         childrenConvert.put("promotion", JSONObject.class);
         childrenConvert.put("buyer", JSONObject.class);
-        childrenConvert.put("shipping", JSONObject.class);
+        childrenConvert.put("shipAdrress", JSONObject.class);
         childrenConvert.put("items", JSONObject.class);
     }
 
