@@ -62,6 +62,10 @@ class GlobalShelfJobsTest extends HostTestBase {
 		assertTrue(list.contains("S-SALES") && list.contains("S-ALL"));
 		assertEquals("SHELF_CNAME_EXISTS", message(call("gadmin", "organshelfbox/update", "shelfID", uuidOf("gadmin", "S-ALL"), "code", "S-SALES")));
 		assertEquals(403, call("gstaff", "organshelfbox/update", "code", "S-NO", "name", "No").status);
+
+		assertEquals(200, call("gadmin", "organshelfbox/delete", "shelfID", uuidOf("gadmin", "S-ALL")).status);
+		assertFalse(boxes("gadmin").contains("S-ALL"));
+		assertEquals("SHELF_ID_MISSED", message(call("gadmin", "organshelfbox/delete")));
 	}
 
 	@Test
@@ -85,6 +89,7 @@ class GlobalShelfJobsTest extends HostTestBase {
 		assertEquals(caseID, call("gstaff", "myboxcase/load", "contextID", "C7", "application", "erp").object().getString("uuid"));
 		assertEquals("SHELF_META_NOT_FOUND", message(call("gadmin", "myboxcase/load", "uuid", caseID, "shelfID", shelfID)));
 		assertEquals("SHELF_BOX_NOT_FOUND", message(call("gadmin", "myboxcase/list", "shelfID", shelfID)));
+		assertEquals(1, call("gstaff", "myboxcase/update", "uuid", caseID, "shelfID", shelfID).object().getInt("total"));
 
 		call("gstaff", "myshelfbox/delete", "shelfID", shelfID);
 		assertTrue(boxes("gstaff").contains("S-CASES"));

@@ -97,6 +97,12 @@ class GlobalTemplateJobsTest extends HostTestBase {
 		assertTrue(!copy.getString("documentID").equals(mine.getString("documentID")));
 		assertArrayEquals(FILE, download("gl/exceltmpl/download", "uuid=" + copy.getString("uuid")).body());
 
+		JSONObject renamed = call("gadmin", "gl/exceltmpl/update", "uuid", copy.getString("uuid"), "name", "my-orders-3",
+				"description", "Orders of the month").object();
+		assertEquals("my-orders-3", renamed.getString("name"));
+		assertEquals(copy.getString("uuid"), renamed.getString("uuid"));
+		assertEquals("Orders of the month", call("gadmin", "gl/exceltmpl/view", "uuid", copy.getString("uuid")).object().getString("description"));
+
 		assertEquals("must_not_empty", call("gadmin", "gl/exceltmpl/create", "application", "calista").violation());
 		assertEquals("not_existed", call("gadmin", "gl/exceltmpl/view", "uuid", "5f0000000000000000000000").violation());
 		assertEquals(Boolean.TRUE, call("gadmin", "gl/exceltmpl/delete", "uuid", copy.getString("uuid")).array().get(0));
