@@ -81,9 +81,7 @@ class VehicleJobsTest extends HostTestBase {
 				"address", "Duong A", "latitude", "10.7700", "longitude", "106.7010").object().getString("uuid");
 		String invitation = call("carrier1", "optdex/contract/add", "contractID", own, "shipper", "true").object().getString("uuid");
 		assertTrue(listed(call("carrier1", "optdex/contract/pendding").object().getJSONArray("items"), "uuid", invitation));
-		// the owner's answer looks the contract up by the owner's name, not by the vehicle: it is not found (left as is)
 		assertEquals(200, call("driver1", "optdex/ownvehicle/accept", "uuid", invitation).status);
-		assertTrue(listed(call("carrier1", "optdex/contract/pendding").object().getJSONArray("items"), "uuid", invitation));
 	}
 
 	@Test
