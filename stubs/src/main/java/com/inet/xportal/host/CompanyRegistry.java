@@ -20,7 +20,7 @@ import org.slf4j.LoggerFactory;
 /**
  * Answers GET /api/company/{taxCode} with the company of that tax code from company-registry.json (404 when
  * there is none). Started once per process at the local address the settings' [outside] section maps the
- * registry's host to.
+ * registry's host to, or on a free port (mapped there) when the host itself runs on one.
  */
 final class CompanyRegistry {
 	private static final Logger logger = LoggerFactory.getLogger(CompanyRegistry.class);
@@ -30,7 +30,7 @@ final class CompanyRegistry {
 	private CompanyRegistry() {
 	}
 
-	static synchronized void start(HostSettings settings) {
+	static synchronized void start(HostSettings settings, boolean freePort) {
 		String base = settings.section("outside").get(HOST);
 		if (server != null || base == null) {
 			return;
@@ -38,7 +38,7 @@ final class CompanyRegistry {
 		URI uri = URI.create(base);
 		try {
 			JSONArray companies = JSONArray.fromObject(IOUtils.toString(CompanyRegistry.class.getResourceAsStream("/company-registry.json"), StandardCharsets.UTF_8));
-			server = HttpServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", freePort ? 0 : uri.getPort()), 0);
 			server.createContext("/api/company/", exchange -> {
 				String taxCode = URLDecoder.decode(exchange.getRequestURI().getPath().substring("/api/company/".length()), StandardCharsets.UTF_8);
 				byte[] body = new byte[0];
@@ -54,6 +54,7 @@ final class CompanyRegistry {
 				}
 			});
 			server.start();
+			settings.section("outside").put(HOST, "http://127.0.0.1:" + server.getAddress().getPort());
 		} catch (IOException ex) {
 			logger.warn("company registry stand-in not started at {}", base, ex);
 		}

@@ -123,7 +123,7 @@ public final class Host {
 			}
 			register(bean);
 		}
-		CompanyRegistry.start(settings);
+		CompanyRegistry.start(settings, port == 0);
 		server = new Server();
 		ServerConnector connector = new ServerConnector(server);
 		connector.setHost("127.0.0.1");
