@@ -6,8 +6,6 @@ import com.inet.xportal.document.model.ObjectDocument;
 import com.inet.xportal.nosql.web.bf.MagicContentBF;
 import com.inet.xportal.nosql.web.bo.MagicContentBO;
 import com.inet.xportal.web.exception.WebOSBOException;
-import com.mongodb.client.gridfs.GridFSBucket;
-import com.mongodb.client.gridfs.GridFSBuckets;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,13 +23,8 @@ import org.bson.types.ObjectId;
  * Documents: the record (an ObjectDocument) in the collection, the content in the GridFS bucket of the same name.
  */
 public abstract class AbstractionDocumentBO extends MagicContentBO<ObjectDocument> {
-	private final MagicContentBF contentBF;
-	private final String bucketName;
-
 	protected AbstractionDocumentBO(MagicContentBF contentBF, String collectionName) {
 		super(contentBF, collectionName);
-		this.contentBF = contentBF;
-		this.bucketName = collectionName;
 	}
 
 	@Override
@@ -44,10 +37,6 @@ public abstract class AbstractionDocumentBO extends MagicContentBO<ObjectDocumen
 		Map<String, Class<?>> children = new HashMap<>();
 		children.put("permissions", RightObject.class);
 		return children;
-	}
-
-	private GridFSBucket bucket() {
-		return GridFSBuckets.create(contentBF.getDatabase(), bucketName);
 	}
 
 	/**

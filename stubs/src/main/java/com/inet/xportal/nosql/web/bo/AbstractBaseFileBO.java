@@ -4,8 +4,6 @@ package com.inet.xportal.nosql.web.bo;
 import com.inet.xportal.nosql.web.bf.MagicContentBF;
 import com.inet.xportal.nosql.web.model.FileInfoModel;
 import com.inet.xportal.web.exception.WebOSBOException;
-import com.mongodb.client.gridfs.GridFSBucket;
-import com.mongodb.client.gridfs.GridFSBuckets;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,17 +17,8 @@ import org.bson.types.ObjectId;
  * Files: the record (T) in the collection, the content in the GridFS bucket of the same name.
  */
 public abstract class AbstractBaseFileBO<T extends FileInfoModel> extends MagicContentBO<T> {
-	private final MagicContentBF contentBF;
-	private final String bucketName;
-
 	protected AbstractBaseFileBO(MagicContentBF contentBF, String collectionName) {
 		super(contentBF, collectionName);
-		this.contentBF = contentBF;
-		this.bucketName = collectionName;
-	}
-
-	private GridFSBucket bucket() {
-		return GridFSBuckets.create(contentBF.getDatabase(), bucketName);
 	}
 
 	private String store(File file) {

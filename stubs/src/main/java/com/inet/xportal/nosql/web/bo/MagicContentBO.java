@@ -19,6 +19,8 @@ import com.inet.xportal.xdb.query.impl.UpdateImpl;
 import com.mongodb.MongoException;
 import com.mongodb.client.FindIterable;
 import com.mongodb.client.MongoCollection;
+import com.mongodb.client.gridfs.GridFSBucket;
+import com.mongodb.client.gridfs.GridFSBuckets;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +67,13 @@ public abstract class MagicContentBO<T> {
 
 	protected final MongoCollection<Document> collection() {
 		return contentBF.getDatabase().getCollection(collectionName);
+	}
+
+	/**
+	 * @return the GridFS bucket of the collection's name (the contents of stored files)
+	 */
+	protected final GridFSBucket bucket() {
+		return GridFSBuckets.create(contentBF.getDatabase(), collectionName);
 	}
 
 	private static Document toDocument(Object bean) {
