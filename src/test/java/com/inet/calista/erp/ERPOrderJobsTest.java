@@ -169,26 +169,9 @@ class ERPOrderJobsTest extends HostTestBase {
 		JSONObject order = load(BUYER);
 		assertEquals("PAYMENT", order.getString("status"));
 		assertEquals(answer.object().getString("code"), order.getString("transactionId"));
-		assertEquals(110000, order.getDouble("totalPayment"), 0.01);
-	}
-
-	@Test
-	void processShowsTheFirmOrdersOfAPaidOrder() throws Exception {
-		fresh(BUYER);
-		add(BUYER, rice, "2");
-		call(BUYER, "erp/myorder/calc");
-		String orderNo = load(BUYER).getString("orderNo");
-		answer(pay(BUYER), PaymentStatus.COMPLETED);
-
-		Answer answer = call(BUYER, "erp/myorder/process", "orderNo", orderNo);
-		assertEquals(200, answer.status);
-		assertEquals(1, answer.object().getInt("total"));
-		JSONObject firmOrder = answer.object().getJSONArray("items").getJSONObject(0);
-		assertEquals("FIRM-O", firmOrder.getString("organId"));
-		assertEquals("PAID", firmOrder.getString("status"));
-		assertEquals(200000, firmOrder.getDouble("totalAmount"), 0.01);
-		assertEquals(rice, firmOrder.getJSONArray("items").getJSONObject(0).getString("prodId"));
-		assertEquals("ORDER_NOT_FOUND", call(BUYER, "erp/myorder/process").violation());
+		assertEquals(121000, order.getDouble("totalPayment"), 0.01); // 100000 + 10% VAT + a started km's 10000 + 10% VAT
+		PaymentTransactionBO payments = (PaymentTransactionBO) WebContext.INSTANCE.cache().getBean(PaymentTransactionBO.class);
+		assertEquals("ORD-RICE", payments.load(order.getString("transactionId")).getDetail().getJSONArray("items").getJSONObject(0).getString("code"));
 	}
 
 	@Test

@@ -116,6 +116,26 @@ class ERPOrderRulesTest extends HostTestBase {
 	}
 
 	@Test
+	void freeShippingRuleFreesOnlyItsDeliveryAndEachProductOfTheWarehouseGetsItsPolicy() throws Exception {
+		String fruit = product("omanager", "ORD-FRUIT", "30000", "ORD-FSHIP");
+		assertEquals(200, call("omanager", "erp/promotion/create", "uuid", fruit, "method", "free shipping", "code", "P-ORD-FRUIT",
+				"brief", "free shipping", "effectived", String.valueOf(System.currentTimeMillis() - 60000)).status);
+		fresh(SHOPPER);
+		add(SHOPPER, ERPOrderJobsTest.rice, "1");
+		add(SHOPPER, fruit, "1");
+		JSONObject order = calc(SHOPPER);
+		assertEquals(11000, order.getDouble("shipAmount"), 0.01); // rice: 10000 a started km + 10% VAT
+		JSONObject shipment = order.getJSONArray("shipAdrress").getJSONObject(0).getJSONArray("shipment").getJSONObject(0);
+		assertEquals(0, shipment.getJSONArray("udelivery").size());
+		Map<String, String> status = new HashMap<>();
+		for (Object delivery : shipment.getJSONArray("delivery")) {
+			status.put(((JSONObject) delivery).getString("name"), ((JSONObject) delivery).optString("shipmentStatus", "CHARGED"));
+		}
+		assertEquals("FREE", status.get("ORD-FSHIP"));
+		assertEquals("CHARGED", status.get("ORD-SHIP"));
+	}
+
+	@Test
 	void paidCallbackSplitsTheOrderPerFirmAndAFailedOneReopensIt() throws Exception {
 		fresh(PAYER);
 		add(PAYER, ERPOrderJobsTest.rice, "2");

@@ -105,6 +105,7 @@ class ERPProductJobsTest extends HostTestBase {
 		addProduct("PC-1", "tea", "group", "green");
 		JSONArray categories = call(null, "erp/product/category").array();
 		assertTrue(categories.contains("tea"));
+		assertTrue(call("admin", "erp/product/category").array().contains("tea"));
 		assertEquals(JSONArray.fromObject("[\"green\"]"), call(null, "erp/product/category", "category", "tea").array());
 	}
 
@@ -121,13 +122,16 @@ class ERPProductJobsTest extends HostTestBase {
 	}
 
 	@Test
-	void loadShowsDynamicPropertiesAndThePromotion() throws Exception {
+	void loadShowsDynamicPropertiesThePromotionAndTheShipPolicy() throws Exception {
 		String uuid = addProduct("PD-1", "soup-d", "dynProperty.size", "large");
 		call(MANAGER, "erp/promotion/create", "uuid", uuid, "method", "free shipping", "code", "FS", "brief", "Free ship",
 				"effectived", "1000");
-		JSONObject product = call(null, "erp/product/load", "uuid", uuid).object();
+		call(MANAGER, "erp/shippolicy/create", "name", "Noi thanh", "code", "PD-1", "country", "vn", "city", "Hồ Chí Minh",
+				"district", "1", "groupUnit", "1", "currency", "VND", "policy", "[{\"radius\":0,\"price\":10000}]");
+		JSONObject product = call("buyer1", "erp/product/load", "uuid", uuid).object();
 		assertEquals("large", product.getString("size"));
 		assertEquals("Free ship", product.getString("promotionBrief"));
+		assertEquals("Noi thanh", product.getString("policyName"));
 		assertFalse(product.has("location"));
 		assertEquals("PRODUCT_ID_MISSED", call(null, "erp/product/load").violation());
 	}

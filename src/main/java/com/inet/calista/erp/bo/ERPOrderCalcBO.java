@@ -96,6 +96,7 @@ public class ERPOrderCalcBO {
                                 key.setMatrix(CostMatrixUtil.toRoadMatrix(graphRouter.getGraphHopper(), new double[]{key.coordinate[1], key.coordinate[0]}, coordinate, "bike"));
                             }
                         }
+                        key = paths.keySet().stream().filter(key::equals).findFirst().get();
                         ERPShipPolicy policy = null;
                         if (key.coordinate != null && key.coordinate.length == 2 && key.getMatrix() != null) {
                             policy = policyBO.policyMatched(organId, code, boundaryBO.relations(key.coordinate[1], key.coordinate[0]));
@@ -203,11 +204,11 @@ public class ERPOrderCalcBO {
     private boolean freeShipping(ERPOrder order, List<JSONObject> products) {
         for (JSONObject product : products) {
             JSONObject item = ERPOrderUtil.getProduct(order.getItems(), ERPOrderUtil.getProdId(product));
-            if (item != null && JSONUtils.hasKey(item, "shipmentStatus")) {
-                return !"FREE".equalsIgnoreCase(item.getString("shipmentStatus"));
+            if (item != null && JSONUtils.hasKey(item, "shipmentStatus") && "FREE".equalsIgnoreCase(item.getString("shipmentStatus"))) {
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     private int getCapacity(List<JSONObject> products) {

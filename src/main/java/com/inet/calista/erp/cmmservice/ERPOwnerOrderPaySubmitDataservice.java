@@ -67,7 +67,7 @@ public class ERPOwnerOrderPaySubmitDataservice extends SubmitPaymentAbstraction<
 		for (JSONObject product : order.getItems()) {
 			JSONObject item = new JSONObject();
 			item.put("name", ERPOrderUtil.getStrValue(product, "prodName"));
-			item.put("code", product.get("code"));
+			item.put("code", product.get("prodCode"));
 			item.put("quantity", ERPOrderUtil.getCapacity(product));
 			item.put("capacityUnit", ERPOrderUtil.getStrValue(product, "capacityUnit"));
 			items.add(item);

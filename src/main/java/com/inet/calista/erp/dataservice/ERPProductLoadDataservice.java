@@ -59,7 +59,7 @@ public class ERPProductLoadDataservice extends CMSFirmThemeAbstract {
 				item.put("promotionUuid", promo.getUuid());
 			}
 			
-			ERPShipPolicy policy = policyBO.loadByProduct(organId, item.getString("code"));
+			ERPShipPolicy policy = policyBO.loadByProduct(item.getString("organId"), item.getString("code"));
 			if(policy != null){
 				item.put("policyName", policy.getName());
 				item.put("policyUuid", policy.getUuid());

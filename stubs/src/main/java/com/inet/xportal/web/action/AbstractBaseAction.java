@@ -1,6 +1,7 @@
 /* Stand-in for the XPortal platform (not the real one): written from the plug-in's call sites. */
 package com.inet.xportal.web.action;
 
+import com.inet.xportal.host.HostSettings;
 import com.inet.xportal.web.data.ViolationDTO;
 import com.inet.xportal.web.exception.WebOSBOException;
 
@@ -83,8 +84,12 @@ public class AbstractBaseAction {
 		return user.getOrDefault("organId", "");
 	}
 
+	/**
+	 * @return the uri prefix of the user's firm ([firm.ID] of the settings), else the organ id lower-cased
+	 */
 	public String getFirmPrefix() {
-		return getOrganId().toLowerCase(Locale.ROOT);
+		Map<String, String> firm = HostSettings.current().sections("firm.").get(getOrganId());
+		return firm != null && firm.get("uriPrefix") != null ? firm.get("uriPrefix") : getOrganId().toLowerCase(Locale.ROOT);
 	}
 
 	public String getApplication() {
