@@ -66,6 +66,11 @@ class GlobalOrganJobsTest extends HostTestBase {
 	}
 
 	@Test
+	void glCtxHoldsTheUsersOrganisation() throws Exception {
+		assertEquals("Firm G Global", call("gstaff", "glCtx").object().getJSONObject("organ").getString("name"));
+	}
+
+	@Test
 	void firmContactIsSyncedFromTheProfileOfAnEmployeeOnly() throws Exception {
 		JSONObject contact = call("gadmin", "gl/firmcontact/load", "username", "gstaff").object();
 		assertEquals("gstaff", contact.getString("userCode"));

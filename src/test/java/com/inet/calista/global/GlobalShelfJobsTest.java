@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.inet.calista.global.bo.GlbShelfMetaBO;
-import com.inet.calista.global.model.GlbShelfBox;
-import com.inet.calista.global.model.GlbShelfMeta;
 import com.inet.calista.host.HostTestBase;
-import com.inet.xportal.web.context.WebContext;
 
 import net.sf.json.JSONObject;
 
@@ -68,28 +64,27 @@ class GlobalShelfJobsTest extends HostTestBase {
 		assertEquals("SHELF_ID_MISSED", message(call("gadmin", "organshelfbox/delete")));
 	}
 
+	/** The first case of the answer of myboxcase/update or myboxcase/list, after checking their number. */
+	private static JSONObject onlyCase(Answer answer) {
+		assertEquals(1, answer.object().getInt("total"));
+		return answer.object().getJSONArray("items").getJSONObject(0);
+	}
+
 	@Test
-	void boxCasesListedLoadedAndDeletedAndTheirBoxKept() throws Exception {
+	void boxCasesStoredUpdatedListedLoadedAndDeletedAndTheirBoxKept() throws Exception {
 		call("gstaff", "myshelfbox/update", "code", "S-CASES", "name", "Cases");
 		String shelfID = uuidOf("gstaff", "S-CASES");
-		GlbShelfBox box = new GlbShelfBox();
-		box.setUuid(shelfID);
-		box.setCode("S-CASES");
-		GlbShelfMeta meta = new GlbShelfMeta();
-		meta.setOrganId("FIRM-G");
-		meta.setOwner("gstaff");
-		meta.setTitle("Contract 7");
-		meta.setContextID("C7");
-		meta.setApplication("erp");
-		// nothing in the plug-in files a case (S2): it is stored as the platform would
-		String caseID = ((GlbShelfMetaBO) WebContext.INSTANCE.cache().getBean(GlbShelfMetaBO.class)).add(box, meta).getUuid();
+		String caseID = onlyCase(call("gstaff", "myboxcase/update", "shelfID", shelfID, "title", "Contract 7", "brief", "draft",
+				"contextID", "C7", "application", "erp")).getString("uuid");
+		assertEquals("sent", onlyCase(call("gstaff", "myboxcase/update", "shelfID", shelfID, "brief", "sent",
+				"contextID", "C7", "application", "erp")).getString("brief"));
+		assertEquals("signed", onlyCase(call("gstaff", "myboxcase/update", "uuid", caseID, "shelfID", shelfID, "brief", "signed")).getString("brief"));
 
 		assertEquals(1, call("gstaff", "myboxcase/list", "shelfID", shelfID).object().getInt("total"));
 		assertEquals("Contract 7", call("gstaff", "myboxcase/load", "uuid", caseID, "shelfID", shelfID).object().getString("title"));
 		assertEquals(caseID, call("gstaff", "myboxcase/load", "contextID", "C7", "application", "erp").object().getString("uuid"));
 		assertEquals("SHELF_META_NOT_FOUND", message(call("gadmin", "myboxcase/load", "uuid", caseID, "shelfID", shelfID)));
 		assertEquals("SHELF_BOX_NOT_FOUND", message(call("gadmin", "myboxcase/list", "shelfID", shelfID)));
-		assertEquals(1, call("gstaff", "myboxcase/update", "uuid", caseID, "shelfID", shelfID).object().getInt("total"));
 
 		call("gstaff", "myshelfbox/delete", "shelfID", shelfID);
 		assertTrue(boxes("gstaff").contains("S-CASES"));

@@ -110,6 +110,25 @@ class GlobalTemplateJobsTest extends HostTestBase {
 	}
 
 	@Test
+	void firmsUpdateOfASharedTemplateMakesItsOwnCopyOnce() throws Exception {
+		JSONObject shared = named(call("manager1", "gl/exceltmpl/query", "type", "order").object().getJSONArray("items"), "CLOUD-MNGM", "order-list");
+		assertEquals("FIRM-G", call("gadmin", "gl/exceltmpl/update", "uuid", shared.getString("uuid"), "description", "G orders").object().getString("organId"));
+		call("gadmin", "gl/exceltmpl/update", "uuid", shared.getString("uuid"), "description", "G orders 2");
+		JSONObject seen = call("manager1", "gl/exceltmpl/view", "uuid", shared.getString("uuid")).object();
+		assertEquals("Orders of a period", seen.getString("description"));
+		assertEquals(shared.getString("documentID"), seen.getString("documentID"));
+		assertTrue(download("gl/exceltmpl/download", "uuid=" + shared.getString("uuid")).body().length > 0);
+		JSONArray copies = new JSONArray();
+		for (Object item : call("gadmin", "gl/exceltmpl/query", "type", "order").object().getJSONArray("items")) {
+			if ("FIRM-G".equals(((JSONObject) item).getString("organId")) && "order-list".equals(((JSONObject) item).getString("name"))) {
+				copies.add(item);
+			}
+		}
+		assertEquals(1, copies.size());
+		assertEquals("G orders 2", copies.getJSONObject(0).getString("description"));
+	}
+
+	@Test
 	void reportStatusAndParametersOfABuiltReport() throws Exception {
 		JSONObject template = named(call("gadmin", "gl/exceltmpl/query", "type", "product").object().getJSONArray("items"), "CLOUD-MNGM", "product-list");
 		// the platform's report engine records a report of the template (rendering is not rebuilt)

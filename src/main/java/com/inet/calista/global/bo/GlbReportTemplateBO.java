@@ -91,7 +91,12 @@ public class GlbReportTemplateBO extends GlbNoSqlBO<GlbReportTemplate> implement
 
 	@Override
 	public String add(GlbReportTemplate template) {
-		GlbReportTemplate item = load(template.getOrganId(), template.getApplication(), template.getModule(), template.getType(), template.getName());
+		GlbReportTemplate item = null;
+		for(GlbReportTemplate found : query(createQuery(template.getOrganId(), template.getApplication(), template.getModule(), template.getType(), template.getName())).getItems()) {
+			if(template.getOrganId().equals(found.getOrganId())) {
+				item = found;
+			}
+		}
 		if(item!=null) {
 			item.setDescription(template.getDescription());
 			item.setMimetype(template.getMimetype());

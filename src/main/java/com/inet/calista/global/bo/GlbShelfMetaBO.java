@@ -50,8 +50,8 @@ public class GlbShelfMetaBO extends GlbNoSqlBO<GlbShelfMeta> implements BeanInit
     public GlbShelfMeta add(GlbShelfBox shelf, GlbShelfMeta info) {
         Query<JSONDB> query = new QueryImpl<JSONDB>().field("organId").equal(info.getOrganId())
                 .field("owner").equal(info.getOwner())
-                .field("shelfID").equal(shelf.getUuid()).field("contextID").equal(shelf.getUuid())
-                .field("application").equal(shelf.getUuid());
+                .field("shelfID").equal(shelf.getUuid()).field("contextID").equal(info.getContextID())
+                .field("application").equal(info.getApplication());
 
         GlbShelfMeta item = (GlbShelfMeta) super.load((QueryImpl<JSONDB>) query);
         if (item == null) {

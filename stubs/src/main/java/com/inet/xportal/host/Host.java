@@ -10,12 +10,14 @@ import com.inet.xportal.web.action.FileDownloadAction;
 import com.inet.xportal.web.action.FileUploadAction;
 import com.inet.xportal.web.annotation.TriggerService;
 import com.inet.xportal.web.annotation.XPortalDataService;
+import com.inet.xportal.web.annotation.XPortalGlobalVariable;
 import com.inet.xportal.web.annotation.XPortalPageRequest;
 import com.inet.xportal.web.context.WebCache;
 import com.inet.xportal.web.context.WebContext;
 import com.inet.xportal.web.data.ViolationDTO;
 import com.inet.xportal.web.exception.WebOSBOException;
 import com.inet.xportal.web.interfaces.BeanAfterStartupInvoke;
+import com.inet.xportal.web.interfaces.BeanGlobalVariable;
 import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.web.interfaces.ListWebDataservice;
 import com.inet.xportal.web.interfaces.ObjectWebDataservice;
@@ -42,7 +44,6 @@ import javax.enterprise.inject.spi.BeanManager;
 import javax.inject.Named;
 import javax.servlet.MultipartConfigElement;
 import javax.servlet.ServletException;
-import javax.servlet.http.Part;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -67,7 +68,7 @@ import org.slf4j.LoggerFactory;
 
 /**
  * The host of the stand-in platform: starts the beans (Weld SE), runs their init() and afterStartup(), then
- * serves each @XPortalPageRequest data service at /{uri} on 127.0.0.1 (Jetty). The user comes from the X-User
+ * serves each @XPortalPageRequest data service at /{uri} and each @XPortalGlobalVariable at /{name} on 127.0.0.1 (Jetty). The user comes from the X-User
  * header and is looked up in the settings (sign-in stand-in: no password, no token).
  */
 public final class Host {
@@ -77,6 +78,7 @@ public final class Host {
 	private final HostSettings settings = HostSettings.current();
 	private final Map<String, Bean<?>> services = new HashMap<>();
 	private final Map<String, List<Bean<?>>> triggers = new HashMap<>();
+	private final Map<String, Bean<?>> variables = new HashMap<>();
 	private WeldContainer container;
 	private Server server;
 	private final NominatimServer nominatim = new NominatimServer();
@@ -162,8 +164,12 @@ public final class Host {
 		Class<?> type = bean.getBeanClass();
 		XPortalPageRequest page = type.getAnnotation(XPortalPageRequest.class);
 		XPortalDataService service = type.getAnnotation(XPortalDataService.class);
+		XPortalGlobalVariable variable = type.getAnnotation(XPortalGlobalVariable.class);
 		if (page != null && !page.uri().isEmpty()) {
 			services.put(page.uri(), bean);
+		}
+		if (variable != null) {
+			variables.put(variable.name(), bean);
 		}
 		if (service != null) {
 			for (TriggerService trigger : service.triggerBy()) {
@@ -239,7 +245,8 @@ public final class Host {
 		@Override
 		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 			String uri = request.getRequestURI().replaceFirst("^/+", "");
-			Bean<?> bean = services.get(uri);
+			// a global variable that the platform hands to its pages is answered at /{name}
+			Bean<?> bean = services.getOrDefault(uri, variables.get(uri));
 			// a platform service the stand-in does not serve: only the data services it triggers run
 			List<Bean<?>> alone = bean == null ? triggers.get(uri) : null;
 			if (alone != null) {
@@ -300,7 +307,8 @@ public final class Host {
 					}
 					result = run(triggered, action, user, params);
 				}
-				result = alone != null ? result : run(bean, action, user, params);
+				result = alone != null ? result : variables.get(uri) == bean
+						? new ObjectWebDataservice<>(((BeanGlobalVariable) instance(bean)).variable(action)) : run(bean, action, user, params);
 				Named named = alone != null ? null : bean.getBeanClass().getAnnotation(Named.class);
 				for (Bean<?> triggered : named == null ? new ArrayList<Bean<?>>() : triggers.getOrDefault(named.value(), new ArrayList<>())) {
 					run(triggered, action, user, params);
