@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
  */
 class ContractJobsTest extends HostTestBase {
 
-	private static JSONObject find(JSONArray items, String uuid) {
+	static JSONObject find(JSONArray items, String uuid) {
 		for (int index = 0; index < items.size(); index++) {
 			if (uuid.equals(items.getJSONObject(index).getString("uuid"))) {
 				return items.getJSONObject(index);
@@ -66,9 +66,20 @@ class ContractJobsTest extends HostTestBase {
 		JSONArray all = call("partner1", "optdex/contract/expired", "contractID", "").object().getJSONArray("items");
 		assertEquals("EXPIRED", find(all, ending).getString("partnerStatus"));
 		assertEquals("PENDING", find(all, open).getString("partnerStatus"));
-		// paging: one row per page, the total of all
-		JSONObject page = call("partner1", "optdex/contract/expired", "pageNumber", "1", "pageSize", "1").object();
-		assertEquals(1, page.getJSONArray("items").size());
-		assertEquals(2, page.getInt("total"));
+		// paging: the page size's rows, the total of all
+		call("partner1", "optdex/contract/add", "contractID", "OTP-F", "shipper", "false");
+		JSONObject page = call("partner1", "optdex/contract/expired", "pageNumber", "0", "pageSize", "2").object();
+		assertEquals(2, page.getJSONArray("items").size());
+		assertEquals(3, page.getInt("total"));
+	}
+
+	@Test
+	void invitationsToAFirmArePaged() throws Exception {
+		for (String user : new String[] { "carrier1", "partner1", "gadmin" }) {
+			call(user, "optdex/contract/add", "contractID", "CLOUD-MNGM", "shipper", "false");
+		}
+		JSONObject page = call("admin", "optdex/contract/accept", "pageNumber", "0", "pageSize", "2").object();
+		assertEquals(2, page.getJSONArray("items").size());
+		assertEquals(3, page.getInt("total"));
 	}
 }

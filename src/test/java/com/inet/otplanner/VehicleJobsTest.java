@@ -81,7 +81,18 @@ class VehicleJobsTest extends HostTestBase {
 				"address", "Duong A", "latitude", "10.7700", "longitude", "106.7010").object().getString("uuid");
 		String invitation = call("carrier1", "optdex/contract/add", "contractID", own, "shipper", "true").object().getString("uuid");
 		assertTrue(listed(call("carrier1", "optdex/contract/pendding").object().getJSONArray("items"), "uuid", invitation));
-		assertEquals(200, call("driver1", "optdex/ownvehicle/accept", "uuid", invitation).status);
+	}
+
+	@Test
+	void driverAnswersAnInvitationAddressedToHimself() throws Exception {
+		String addressed = call("carrier1", "optdex/contract/add", "contractID", "driver1", "shipper", "false").object().getString("uuid");
+		call("driver1", "optdex/ownvehicle/accept", "uuid", addressed, "message", "ok");
+		JSONObject accepted = ContractJobsTest.find(call("carrier1", "optdex/contract/search", "pageSize", "100").object().getJSONArray("items"), addressed);
+		assertEquals("WORKING", accepted.getString("partnerStatus"));
+		assertEquals("ok", accepted.getString("partnerLog"));
+		call("driver1", "optdex/ownvehicle/accept", "uuid", addressed, "accept", "false");
+		assertEquals("CANCELED", ContractJobsTest.find(call("carrier1", "optdex/contract/pendding", "pageSize", "100").object()
+				.getJSONArray("items"), addressed).getString("partnerStatus"));
 	}
 
 	@Test

@@ -19,19 +19,18 @@ import org.locationtech.jts.geom.Polygon;
 import org.locationtech.jts.operation.distance.DistanceOp;
 
 /**
- * The geo conditions of a filter ($near, $geoWithin with $box / $centerSphere / $geometry, $geoIntersects), which the
+ * The geo conditions of a filter ($near, $geoWithin with $box / $centerSphere, $geoIntersects), which the
  * embedded database cannot run: they are taken out of the filter and applied to its results with JTS (GeoJSON
  * [longitude, latitude]; distances on the sphere, in metres).
  */
 final class GeoFilter {
 	private static final GeometryFactory FACTORY = new GeometryFactory();
-	private static final String[] OPERATORS = { "$near", "$nearSphere", "$geoWithin", "$geoIntersects" };
+	private static final String[] OPERATORS = { "$near", "$geoWithin", "$geoIntersects" };
 
 	private final List<String[]> fields = new ArrayList<>();
 	private final List<Document> specs = new ArrayList<>();
 	private Geometry near;
 	private String nearField;
-	private double maxDistance = Double.MAX_VALUE;
 
 	private GeoFilter() {
 	}
@@ -52,12 +51,9 @@ final class GeoFilter {
 			for (String operator : OPERATORS) {
 				if (condition.containsKey(operator)) {
 					Document spec = (Document) condition.remove(operator);
-					if (operator.startsWith("$near")) {
+					if ("$near".equals(operator)) {
 						geo.nearField = entry.getKey();
 						geo.near = geometry(spec.get("$geometry"));
-						if (spec.get("$maxDistance") instanceof Number) {
-							geo.maxDistance = ((Number) spec.get("$maxDistance")).doubleValue();
-						}
 					} else {
 						geo.fields.add(new String[] { entry.getKey(), operator });
 						geo.specs.add(spec);
@@ -79,11 +75,8 @@ final class GeoFilter {
 		List<Double> distances = new ArrayList<>();
 		for (Document document : documents) {
 			if (matches(document)) {
-				double distance = near == null ? 0 : distance(near, geometry(value(document, nearField)));
-				if (distance <= maxDistance) {
-					matched.add(document);
-					distances.add(distance);
-				}
+				matched.add(document);
+				distances.add(near == null ? 0 : distance(near, geometry(value(document, nearField))));
 			}
 		}
 		List<Integer> order = new ArrayList<>();
@@ -119,14 +112,12 @@ final class GeoFilter {
 				if (!new Envelope(a, b).covers(stored.getEnvelopeInternal())) {
 					return false;
 				}
-			} else if (spec.containsKey("$centerSphere") || spec.containsKey("$center")) {
-				List<?> circle = (List<?>) (spec.containsKey("$centerSphere") ? spec.get("$centerSphere") : spec.get("$center"));
+			} else {
+				List<?> circle = (List<?>) spec.get("$centerSphere");
 				double radius = ((Number) circle.get(1)).doubleValue() * FieldEnd.EARTH_RADIUS;
 				if (distance(FACTORY.createPoint(coordinate(circle.get(0))), stored) > radius) {
 					return false;
 				}
-			} else if (!geometry(spec.get("$geometry")).covers(stored)) {
-				return false;
 			}
 		}
 		return true;
