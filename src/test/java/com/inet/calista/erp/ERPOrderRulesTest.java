@@ -43,9 +43,9 @@ class ERPOrderRulesTest extends HostTestBase {
 		}
 	}
 
-	/** A product of the manager's firm with a promotion of the method, effective since a minute. */
-	private static String promoted(String manager, String code, String price, String method, String parameter) throws Exception {
-		String prodId = product(manager, code, price, null);
+	/** A product of the manager's firm (with the ship policy, if named) with a promotion of the method, effective since a minute. */
+	private static String promoted(String manager, String code, String price, String policy, String method, String parameter) throws Exception {
+		String prodId = product(manager, code, price, policy);
 		Answer promotion = call(manager, "erp/promotion/create", "uuid", prodId, "method", method, "code", "P-" + code,
 				"brief", method, "effectived", String.valueOf(System.currentTimeMillis() - 60000), "parameter", parameter);
 		assertEquals(200, promotion.status);
@@ -78,7 +78,7 @@ class ERPOrderRulesTest extends HostTestBase {
 
 	@Test
 	void percentageDiscountRuleDiscountsTheCartAndItsPayment() throws Exception {
-		String prodId = promoted("omanager", "ORD-PROMO", "100000", "% discount", "{\"percentage\":10}");
+		String prodId = promoted("omanager", "ORD-PROMO", "100000", null, "% discount", "{\"percentage\":10}");
 		fresh(SHOPPER);
 		assertEquals("P-ORD-PROMO", add(SHOPPER, prodId, "2").getJSONArray("items").getJSONObject(0).getString("promotionCode"));
 		JSONObject order = calc(SHOPPER);
@@ -93,9 +93,9 @@ class ERPOrderRulesTest extends HostTestBase {
 
 	@Test
 	void quantityRulesApplyFromTheirThresholdOnly() throws Exception {
-		String cake = promoted("qmanager", "ORQ-CAKE", "50000", "buy xx get % discount", "{\"buy\":3,\"percentage\":20}");
-		String pie = promoted("qmanager", "ORQ-PIE", "30000", "buy xx get yy free", "{\"buy\":2,\"free\":1}");
-		String box = promoted("qmanager", "ORQ-BOX", "10000", "buy xx get yy gift", "{\"buy\":1,\"quantity\":1,\"gift\":\"ORQ-BREAD\"}");
+		String cake = promoted("qmanager", "ORQ-CAKE", "50000", null, "buy xx get % discount", "{\"buy\":3,\"percentage\":20}");
+		String pie = promoted("qmanager", "ORQ-PIE", "30000", null, "buy xx get yy free", "{\"buy\":2,\"free\":1}");
+		String box = promoted("qmanager", "ORQ-BOX", "10000", null, "buy xx get yy gift", "{\"buy\":1,\"quantity\":1,\"gift\":\"ORQ-BREAD\"}");
 		fresh(SHOPPER);
 		add(SHOPPER, cake, "2");
 		add(SHOPPER, pie, "2");
@@ -117,9 +117,7 @@ class ERPOrderRulesTest extends HostTestBase {
 
 	@Test
 	void freeShippingRuleFreesOnlyItsDeliveryAndEachProductOfTheWarehouseGetsItsPolicy() throws Exception {
-		String fruit = product("omanager", "ORD-FRUIT", "30000", "ORD-FSHIP");
-		assertEquals(200, call("omanager", "erp/promotion/create", "uuid", fruit, "method", "free shipping", "code", "P-ORD-FRUIT",
-				"brief", "free shipping", "effectived", String.valueOf(System.currentTimeMillis() - 60000)).status);
+		String fruit = promoted("omanager", "ORD-FRUIT", "30000", "ORD-FSHIP", "free shipping", "");
 		fresh(SHOPPER);
 		add(SHOPPER, ERPOrderJobsTest.rice, "1");
 		add(SHOPPER, fruit, "1");

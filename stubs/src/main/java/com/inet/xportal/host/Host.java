@@ -35,7 +35,6 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.enterprise.inject.Any;
@@ -200,7 +199,7 @@ public final class Host {
 	private WebDataService run(Bean<?> bean, AbstractBaseAction action, Map<String, String> user, Map<String, Object> params) {
 		SiteDataModel site = new SiteDataModel(settings.get("site", "calista"), settings.get("organId", "CLOUD-MNGM"));
 		String organId = user == null ? "" : user.getOrDefault("organId", "");
-		SubFirmProfile firm = organId.isEmpty() ? null : new SubFirmProfile(organId, organId.toLowerCase(Locale.ROOT));
+		SubFirmProfile firm = organId.isEmpty() ? null : new SubFirmProfile(organId, action.getFirmPrefix());
 		return ((HostedService) instance(bean)).execute(site, firm, action, params);
 	}
 
