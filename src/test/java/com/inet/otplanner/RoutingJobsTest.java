@@ -45,6 +45,10 @@ class RoutingJobsTest extends HostTestBase {
 		JSONObject bike = call("driver1", "optdex/bestpath", route("vehicle", "bike")).array().getJSONObject(0);
 		assertEquals(88170, bike.getLong("time"), 5);
 		assertEquals(2 * bike.getDouble("distance") + 0.005 * bike.getLong("time"), bike.getDouble("cost"), 0.01);
+		// from the end of a one-way street: no route, an empty path
+		Answer none = call("driver1", "optdex/bestpath", "fromlat", "10.7690", "fromlon", "106.7000", "tolat", "10.7720", "tolon", "106.7020");
+		assertEquals(200, none.status);
+		assertEquals(0, none.array().getJSONObject(0).getDouble("distance"), 0);
 	}
 
 	@Test

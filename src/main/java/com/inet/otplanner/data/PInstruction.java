@@ -1,6 +1,8 @@
 package com.inet.otplanner.data;
 
-public class PInstruction {
+import java.io.Serializable;
+
+public class PInstruction implements Serializable {
     private final String name;
     private final double distance;
     private final long time;

@@ -248,10 +248,10 @@ public abstract class BoundaryImportReader {
 	}
 
 	private String norminal(String text) {
-		return countryNorminal(text.replace("province", "").replace("Province", "").replace("ward", "").replace("Ward", "").replace("commune", "").replace("Commune", "")
-				.replace("district", "").replace("District", "").replace("city", "").replace("City", "").replace("town", "").replace("Town", "").replace("suburb", "")
-				.replace("Suburb", "").replace("county", "").replace("County", "").replace("township", "").replace("Township", "").replace("village", "").replace("Village", "")
-				.replace("of", "").replace("Of", ""));
+		if (text == null) {
+			return null;
+		}
+		return countryNorminal(text.replaceAll("(?U)\\b([Pp]rovince|[Ww]ard|[Cc]ommune|[Dd]istrict|[Cc]ity|[Tt]own|[Ss]uburb|[Cc]ounty|[Tt]ownship|[Vv]illage|[Oo]f)\\b", ""));
 	}
 
 	/**

@@ -59,7 +59,7 @@ public class RoutingEngineConfig implements BeanAfterStartupInvoke {
             this.graphHopper = (GraphHopperOSM) new GraphHopperOSM().forServer();
             graphHopper.setGraphHopperLocation(graphDir.toString());
             if (!osmDir.toFile().exists()) {
-                logger.info("OMS file path {} creating", graphHopper.getGraphHopperLocation(), this.osmFile.toString());
+                logger.info("OMS file path {} creating", graphHopper.getGraphHopperLocation(), this.osmFile);
                 try {
                     Files.createDirectories(osmDir);
                     Files.createDirectories(graphHopperDir);
@@ -67,10 +67,12 @@ public class RoutingEngineConfig implements BeanAfterStartupInvoke {
                     throw new RuntimeException("Can't create directory for storing OSM download", e);
                 }
             } else {
-                logger.info("OMS file path {} created", this.osmFile.toString());
+                logger.info("OMS file path {} created", this.osmFile);
             }
             // Set data location
-            graphHopper.setOSMFile(this.osmFile.toString());
+            if (this.osmFile != null) {
+                graphHopper.setOSMFile(this.osmFile.toString());
+            }
             this.encoder = vrpsection.containsKey("road.encoder") ? vrpsection.get("road.encoder").trim() : "car";
             logger.info("Graph {} map with {} encoder.", graphHopper.getGraphHopperLocation(), encoder);
             graphHopper.setEncodingManager(EncodingManager.create(encoder));

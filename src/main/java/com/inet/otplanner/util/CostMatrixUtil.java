@@ -55,7 +55,7 @@ public class CostMatrixUtil {
         }
 
         GHResponse ghResponse = graphHopper.route(ghRequest);
-        if (CollectionUtils.isEmpty(ghResponse.getAll())) {
+        if (ghResponse.hasErrors() || CollectionUtils.isEmpty(ghResponse.getAll())) {
             return null;
         }
 

@@ -117,4 +117,10 @@ class ERPCounterJobsTest extends HostTestBase {
 		bo.initCounter("FIRM-T", "T", "INV-NUM(0,3)-X");
 		assertEquals("INV-001-X", bo.nextValue("FIRM-T", "T"));
 	}
+
+	@Test
+	void numberWithTheIndexOnlyTakesTwoDigits() throws Exception {
+		assertEquals(200, call(MANAGER, "erp/counter/create", "counterId", "C-INDEX", "pattern", "R-NUM(0)").status);
+		assertEquals("R-01", counterBO().nextValue("FIRM-A", "C-INDEX"));
+	}
 }

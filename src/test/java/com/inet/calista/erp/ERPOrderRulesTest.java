@@ -134,6 +134,16 @@ class ERPOrderRulesTest extends HostTestBase {
 	}
 
 	@Test
+	void shippingIsChargedForEachStartedGroupUnit() throws Exception {
+		String salt = product("omanager", "ORD-SALT", "1000", null);
+		assertEquals(200, call("omanager", "erp/shippolicy/create", "name", "ORD-GROUP", "code", "ORD-SALT", "country", "vn",
+				"city", "Hồ Chí Minh", "district", "1", "groupUnit", "5", "vat", "0.1", "policy", "[{\"radius\":0,\"price\":10000}]").status);
+		fresh(SHOPPER);
+		add(SHOPPER, salt, "2");
+		assertEquals(11000, calc(SHOPPER).getDouble("shipAmount"), 0.01); // 2 bags in groups of 5: one group
+	}
+
+	@Test
 	void paidCallbackSplitsTheOrderPerFirmAndAFailedOneReopensIt() throws Exception {
 		fresh(PAYER);
 		add(PAYER, ERPOrderJobsTest.rice, "2");

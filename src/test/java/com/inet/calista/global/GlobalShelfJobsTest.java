@@ -39,6 +39,7 @@ class GlobalShelfJobsTest extends HostTestBase {
 	void myBoxCreatedRenamedAndDeleted() throws Exception {
 		assertEquals(200, call("gstaff", "myshelfbox/update", "code", "S-MY", "name", "Mine").status);
 		String uuid = uuidOf("gstaff", "S-MY");
+		assertEquals("SHELF_CNAME_EXISTS", message(call("gstaff", "myshelfbox/update", "code", "S-MY", "name", "Again")));
 		assertFalse(boxes("gadmin").contains("S-MY"));
 		assertEquals("Mine 2", call("gstaff", "myshelfbox/update", "shelfID", uuid, "name", "Mine 2").object().getString("name"));
 		assertEquals("SHELF_CNAME_MISSED", message(call("gstaff", "myshelfbox/update", "code", "S-X")));
@@ -57,6 +58,7 @@ class GlobalShelfJobsTest extends HostTestBase {
 		String list = call("gadmin", "organshelfbox/list").object().getJSONArray("items").toString();
 		assertTrue(list.contains("S-SALES") && list.contains("S-ALL"));
 		assertEquals("SHELF_CNAME_EXISTS", message(call("gadmin", "organshelfbox/update", "shelfID", uuidOf("gadmin", "S-ALL"), "code", "S-SALES")));
+		assertEquals("SHELF_CNAME_EXISTS", message(call("gadmin", "organshelfbox/update", "code", "S-ALL", "name", "Again")));
 		assertEquals(403, call("gstaff", "organshelfbox/update", "code", "S-NO", "name", "No").status);
 
 		assertEquals(200, call("gadmin", "organshelfbox/delete", "shelfID", uuidOf("gadmin", "S-ALL")).status);

@@ -68,6 +68,8 @@ class GlobalTemplateJobsTest extends HostTestBase {
 	void emailTemplatesListLoadAndCopyOnEdit() throws Exception {
 		JSONArray items = call("gadmin", "gl/firm/email/list", "language", "vi").object().getJSONArray("items");
 		String cloudId = named(items, "CLOUD-MNGM", "ORGAN-INVITATION").getString("uuid");
+		// the firm got its own copies of the templates at its initiation
+		assertEquals("FIRM-G", named(call("gadmin", "gl/firm/email/list", "language", "en").object().getJSONArray("items"), "FIRM-G", "ORGAN-INVITATION").getString("organId"));
 		assertEquals("ORGAN-INVITATION", call("gadmin", "gl/firm/email/load", "templateId", cloudId).object().getString("emailCode"));
 		assertEquals("FIRM-G", call("gadmin", "gl/firm/email/update", "templateId", cloudId, "emailSubject", "Join us").object().getString("organId"));
 		JSONObject copy = named(call("gadmin", "gl/firm/email/list", "language", "vi").object().getJSONArray("items"), "FIRM-G", "ORGAN-INVITATION");
@@ -126,6 +128,9 @@ class GlobalTemplateJobsTest extends HostTestBase {
 		}
 		assertEquals(1, copies.size());
 		assertEquals("G orders 2", copies.getJSONObject(0).getString("description"));
+		String listed = call("gstaff", "gl/exceltmpl/list", "module", "erp", "type", "order").object().getJSONArray("items").toString();
+		assertEquals(1, listed.split("\"order-list\"").length - 1);
+		assertEquals(copies.getJSONObject(0).getString("uuid"), named(JSONArray.fromObject(listed), "FIRM-G", "order-list").getString("uuid"));
 	}
 
 	@Test

@@ -150,7 +150,7 @@ public class ERPOrderCalcBO {
                     List<JSONObject> delivery = new ArrayList<JSONObject>();
 
                     for (ERPShipPolicy policy : items.keySet()) {
-                        int capacity = getCapacity(items.get(policy)) / policy.getGroupUnit();
+                        int capacity = (getCapacity(items.get(policy)) + policy.getGroupUnit() - 1) / policy.getGroupUnit();
 
                         int distance = shipDetail.getInt("distance");
                         JSONObject shipItem = new JSONObject();

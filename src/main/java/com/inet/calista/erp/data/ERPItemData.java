@@ -2,6 +2,8 @@ package com.inet.calista.erp.data;
 
 import com.inet.calista.erp.model.ERPProduct;
 
+import java.util.Objects;
+
 import org.apache.commons.beanutils.BeanUtils;
 
 public class ERPItemData {
@@ -62,9 +64,14 @@ public class ERPItemData {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof ERPItemData) {
-            return prodId.equals(((ERPItemData) obj).prodId);
+            return Objects.equals(prodId, ((ERPItemData) obj).prodId);
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(prodId);
     }
 
     public String getOrganId() {

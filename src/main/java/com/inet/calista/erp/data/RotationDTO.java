@@ -1,5 +1,7 @@
 package com.inet.calista.erp.data;
 
+import java.util.Objects;
+
 public class RotationDTO implements Comparable<RotationDTO> {
     private String index;
     private int leadOfNo;
@@ -17,11 +19,11 @@ public class RotationDTO implements Comparable<RotationDTO> {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (obj == null)
+        if (!(obj instanceof RotationDTO))
             return false;
         RotationDTO other = (RotationDTO) obj;
 
-        return index.equals(other.index);
+        return Objects.equals(index, other.index);
     }
 
     // descending order by index

@@ -34,6 +34,6 @@ public class FnExcelCtx {
 		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		StringBuffer buffer = new StringBuffer(dateFormat.format(date));
-		return buffer.insert(buffer.length() - 2, ':').toString();
+		return pattern.endsWith("Z") ? buffer.insert(buffer.length() - 2, ':').toString() : buffer.toString();
 	}
 }

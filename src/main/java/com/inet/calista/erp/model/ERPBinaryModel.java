@@ -26,6 +26,10 @@ public class ERPBinaryModel extends FileInfoModel {
 		return super.equals(other);
 	}
 
+	public int hashCode() {
+		return StringUtils.hasLength(this.code) ? this.code.hashCode() : super.hashCode();
+	}
+
 	/**
 	 * @return the code
 	 */

@@ -126,7 +126,7 @@ public class ERPUtil extends ERPDateUtil {
                         }
                     }
                     else if(funcParts.contains(value)) {
-                        funcOK++;
+                        funcOK = FUNC_CLOSE.equals(value) ? 3 : funcOK + 1;
                     }
                 }
 

@@ -36,7 +36,7 @@ public class GlbContactBO extends GlbNoSqlBO<GlbContact> implements BeanInitiate
 	public String add(GlbContact entity) throws WebOSBOException {
 		//Return id if this entity duplicated with existing data
 		if(StringUtils.hasLength(entity.getUserCode())) {
-			GlbContact data = this.loadByUserCode(entity.getUserCode());
+			GlbContact data = this.verifyUserCode(entity.getUserCode());
 			if(data!=null)
 				return data.getUuid();
 		}

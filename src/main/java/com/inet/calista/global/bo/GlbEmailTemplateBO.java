@@ -43,13 +43,16 @@ public class GlbEmailTemplateBO extends GlbNoSqlBO<GlbEmailTemplate> implements 
 		query.field("language").equal(template.getLanguage());
 		GlbEmailTemplate model = super.load(query);
 		if (model != null) {
+			super.update(model.getUuid(), template);
 			return model.getUuid();
 		}
 		return super.add(template);
 	}
 
 	public long count(String organId, String application) throws WebOSBOException {
-		return super.count(this.queryBuilder(application, organId));
+		QueryImpl<JSONDB> query = this.queryBuilder(application, organId);
+		query.field("organId").equal(organId);
+		return super.count(query);
 	}
 
 	public SearchDTO<GlbEmailTemplate> query(String organId, String application) throws WebOSBOException {
@@ -127,7 +130,7 @@ public class GlbEmailTemplateBO extends GlbNoSqlBO<GlbEmailTemplate> implements 
 					}
 				}
 			} catch (Exception e) {
-				logger.error("init email application {} fail!", application);
+				logger.error("init email application {} fail!", application, e);
 			}
 		}
 	}

@@ -229,9 +229,11 @@ public class GlbReportTemplateBO extends GlbNoSqlBO<GlbReportTemplate> implement
 			List<GlbReportTemplate> items = new ArrayList<GlbReportTemplate>();
 			for(GlbReportTemplate item : result.getItems()) {
 				String name = item.getModule()+"/"+item.getType()+"/"+item.getName();
-				if(item.getOrganId().equals(organId) || !names.contains(name)) {
+				if(!names.contains(name)) {
 					items.add(item);
 					names.add(name);
+				} else if(item.getOrganId().equals(organId)) {
+					items.set(names.indexOf(name), item);
 				}
 			}
 			return new SearchDTO<GlbReportTemplate>(items);

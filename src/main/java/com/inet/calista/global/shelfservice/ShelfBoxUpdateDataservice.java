@@ -55,7 +55,7 @@ public class ShelfBoxUpdateDataservice extends ShelfBoxAbstraction {
 			}
 			String code = XParamUtils.getString("code", params);
 			if (StringUtils.hasLength(code)) {
-				if (!tmpl.getCode().equals(code)) {
+				if (!StringUtils.hasLength(tmpl.getUuid()) || !tmpl.getCode().equals(code)) {
 					if (shelfBO.exists(tmpl.getOrganId(), code)) {
 						logger.error("Shelf code {} is existed.", code);
 						action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_EXISTS"));

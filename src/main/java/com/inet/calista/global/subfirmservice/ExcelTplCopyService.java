@@ -46,8 +46,8 @@ public class ExcelTplCopyService extends ExcelTplAbstraction {
 				template.setUuid("");
 				templateBo.add(file, template);
 				templateBo.add(template);
-				file.delete(); //clean environment
 			}
+			file.delete(); //clean environment
 
 		}
 		//return

@@ -61,10 +61,10 @@ public class ExcelTplUpdateService extends ExcelTplAbstraction {
 			//excel update then set the mime type if any
 			FileUploadAction uplAction = (FileUploadAction) action;
 			if (!CollectionUtils.isEmpty(uplAction.getFileUpload())) {
-				templateBo.deleteDocument(template);
 				//update the excel template
 				File file = (File) uplAction.getFileUpload().get(0);
 				if (file != null && file.exists() && file.length() > 0L) {
+					templateBo.deleteDocument(template);
 					template.setMimetype(uplAction.getFileType(0));
 					template.setExtension(MimeTypeUtil.getExtentionByMimeType(template.getMimetype()));
 					templateBo.add(file, template);

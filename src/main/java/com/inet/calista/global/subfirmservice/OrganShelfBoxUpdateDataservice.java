@@ -60,7 +60,7 @@ public class OrganShelfBoxUpdateDataservice extends ShelfBoxAbstraction {
             }
             String code = XParamUtils.getString("code", params);
             if (StringUtils.hasLength(code)) {
-                if (!tmpl.getCode().equals(code) && shelfBO.exists(tmpl.getOrganId(), code)) {
+                if ((!StringUtils.hasLength(tmpl.getUuid()) || !tmpl.getCode().equals(code)) && shelfBO.exists(tmpl.getOrganId(), code)) {
                     logger.error("Shelf code {} is existed.", code);
                     action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_EXISTS"));
                     throw new WebOSBOException("Bad request!");
