@@ -2,6 +2,7 @@ package com.inet.calista.global;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.inet.calista.global.bo.GlbReportResultBO;
@@ -128,9 +129,10 @@ class GlobalTemplateJobsTest extends HostTestBase {
 		}
 		assertEquals(1, copies.size());
 		assertEquals("G orders 2", copies.getJSONObject(0).getString("description"));
-		String listed = call("gstaff", "gl/exceltmpl/list", "module", "erp", "type", "order").object().getJSONArray("items").toString();
-		assertEquals(1, listed.split("\"order-list\"").length - 1);
-		assertEquals(copies.getJSONObject(0).getString("uuid"), named(JSONArray.fromObject(listed), "FIRM-G", "order-list").getString("uuid"));
+		// the firm's list shows its own copy in the place of the shared template
+		JSONArray listed = call("gstaff", "gl/exceltmpl/list", "module", "erp", "type", "order").object().getJSONArray("items");
+		assertNull(named(listed, "CLOUD-MNGM", "order-list"));
+		assertEquals(copies.getJSONObject(0).getString("uuid"), named(listed, "FIRM-G", "order-list").getString("uuid"));
 	}
 
 	@Test
