@@ -52,12 +52,12 @@ public class VRPContractBO extends MagicContentBO<VRPContract> implements BeanIn
 
 	public VRPContract loadById(final String organId, final String uuid) {
 		Query<JSONDB> query = new QueryImpl().field("organId").equal(organId).field("_id").equal(BaseDBStore.getId(uuid));
-		return load((QueryImpl) query);
+		return load(query);
 	}
 
 	public VRPContract loadByContract(final String contractID, final String uuid) {
 		Query<JSONDB> query = new QueryImpl().field("contractID").equal(contractID).field("_id").equal(BaseDBStore.getId(uuid));
-		return load((QueryImpl) query);
+		return load(query);
 	}
 
 	public VRPContract exists(final String organId, final String contractID) {
@@ -65,7 +65,7 @@ public class VRPContractBO extends MagicContentBO<VRPContract> implements BeanIn
 				.field("inviteStatus").equal(ConstractStatus.WORKING.name())
 				.field("partnerStatus").in(Arrays.asList(ConstractStatus.WORKING.name(), ConstractStatus.PENDING.name()));
 		query.and(query.or(query.criteria("expired").equal(0), query.criteria("expired").greaterThan(System.currentTimeMillis())));
-		return load((QueryImpl) query);
+		return load(query);
 	}
 
 	public void canceled(final String organId, final String contractID) {
@@ -75,14 +75,14 @@ public class VRPContractBO extends MagicContentBO<VRPContract> implements BeanIn
 				.set("inviteLog", "")
 				.set("partnerStatus", ConstractStatus.EXPIRED.name())
 				.set("partnerLog", "");
-		super.update((UpdateImpl) opts, (QueryImpl) query);
+		super.update(opts, query);
 		if (StringUtils.hasLength(contractID)) {
 			query = new QueryImpl().field("organId").equal(organId).field("contractID").equal(contractID)
 					.field("inviteStatus").notEqual(ConstractStatus.EXPIRED.name())
 					.field("partnerStatus").notEqual(ConstractStatus.EXPIRED.name());
 			opts = new UpdateImpl().set("inviteStatus", ConstractStatus.CANCELED.name())
 					.set("inviteLog", ConstractStatus.CANCELED.name());
-			super.update((UpdateImpl) opts, (QueryImpl) query);
+			super.update(opts, query);
 		}
 	}
 
@@ -108,11 +108,11 @@ public class VRPContractBO extends MagicContentBO<VRPContract> implements BeanIn
 		if (flag != 0) {
 			query.field("shipper").equal(flag == 1 ? false : true);
 		}
-		return query((QueryImpl) query);
+		return query(query);
 	}
 
 	public SearchDTO<VRPContract> pending(final String organId, final int offset, final int limit) {
-		Query<JSONDB> query = (Query) new QueryImpl().field("contractID").equal(organId);
+		Query<JSONDB> query = new QueryImpl().field("contractID").equal(organId);
 		if (offset >= 0) {
 			query.offset(offset);
 		}
@@ -121,7 +121,7 @@ public class VRPContractBO extends MagicContentBO<VRPContract> implements BeanIn
 		}
 		query.field("inviteStatus").equal(ConstractStatus.WORKING.name())
 				.field("partnerStatus").equal(ConstractStatus.PENDING.name());
-		return query((QueryImpl) query);
+		return query(query);
 	}
 
 	public void init() {

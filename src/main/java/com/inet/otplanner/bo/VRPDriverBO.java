@@ -40,14 +40,14 @@ public class VRPDriverBO extends MagicContentBO<VRPDriver> implements BeanInitia
 
 	public VRPDriver lastDriver(final String organId, final String vehicleId) {
 		Query<JSONDB> query = new QueryImpl().field("organId").equal(organId).field("vehicleId").equal(vehicleId).order("-assignedTime");
-		return super.load((QueryImpl) query);
+		return super.load(query);
 	}
 
 	public VRPDriver lastAssigned(final String username) {
 		Query<JSONDB> query = new QueryImpl().field("username").equal(username)
 				.field("assignedTime").lessThan(System.currentTimeMillis()).order("-assignedTime");
 		query.and(query.or(query.criteria("expiredTime").equal(0), query.criteria("expiredTime").greaterThan(System.currentTimeMillis())));
-		return super.load((QueryImpl) query);
+		return super.load(query);
 	}
 
 	public List<String> vehicleAssigned(final String organId) {
@@ -58,7 +58,7 @@ public class VRPDriverBO extends MagicContentBO<VRPDriver> implements BeanInitia
 				.group(GroupOperator.LAST, false, "assignedTime")
 				.field("assignedTime").lessThan(System.currentTimeMillis()).order("-assignedTime");
 		query.and(query.or(query.criteria("expiredTime").equal(0), query.criteria("expiredTime").greaterThan(System.currentTimeMillis())));
-		SearchResult<JSONDB> result = super.rawQuery((QueryImpl) query);
+		SearchResult<JSONDB> result = super.rawQuery(query);
 		if (result != null) {
 			for (JSONDB item : result.getItems()) {
 				String vehicleID = item.getString("vehicleId");

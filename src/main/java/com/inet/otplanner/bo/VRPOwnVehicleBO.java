@@ -46,19 +46,19 @@ public class VRPOwnVehicleBO extends MagicContentBO<VRPOwnVehicle> implements Be
 
 	public VRPOwnVehicle loadById(final String organId, final String uuid) {
 		Query<JSONDB> query = new QueryImpl().field("ownerId").equal(organId).field("_id").equal(BaseDBStore.getId(uuid));
-		return load((QueryImpl) query);
+		return load(query);
 	}
 
 	private VRPOwnVehicle loadByKey(final String ownerId, final String plateNo, final String type) {
 		Query<JSONDB> query = new QueryImpl().retrievedFields(false, "location").field("ownerId").equal(ownerId)
 				.field("vehicleType").equal(type)
 				.field("plateLicense").equal(plateNo);
-		return super.load((QueryImpl) query);
+		return super.load(query);
 	}
 
 	public SearchDTO<VRPOwnVehicle> query(final String ownerID) {
 		Query<JSONDB> query = new QueryImpl().retrievedFields(false, "location").field("ownerId").equal(ownerID);
-		return super.query((QueryImpl) query);
+		return super.query(query);
 	}
 
 	public VRPOwnVehicle register(final VRPOwnVehicle item, final File image) {
@@ -101,17 +101,17 @@ public class VRPOwnVehicleBO extends MagicContentBO<VRPOwnVehicle> implements Be
 	public SearchDTO<VRPOwnVehicle> searchBox(final double longitude1, final double latitude1, final double longitude2, final double latitude2, final List<String> skills,
 			final List<String> vtypes) {
 		Query<JSONDB> query = queryBuilder(skills, vtypes).field("location").within(longitude1, latitude1, longitude2, latitude2);
-		return super.query((QueryImpl) query);
+		return super.query(query);
 	}
 
 	public SearchDTO<VRPOwnVehicle> searchCircle(final double longitude, final double latitude, final double radius, final List<String> skills, final List<String> vtypes) {
 		Query<JSONDB> query = queryBuilder(skills, vtypes).field("location").within(longitude, latitude, radius);
-		return super.query((QueryImpl) query);
+		return super.query(query);
 	}
 
 	public SearchDTO<VRPOwnVehicle> searchArea(final WorkingArea area, final List<String> skills, final List<String> vtypes) {
 		Query<JSONDB> query = queryBuilder(skills, vtypes);
-		return super.query((QueryImpl) area.queryBuilder(query, "workingspace"));
+		return super.query(area.queryBuilder(query, "workingspace"));
 	}
 
 	private Query<JSONDB> queryBuilder(final List<String> skills, final List<String> vtypes) {
@@ -138,7 +138,7 @@ public class VRPOwnVehicleBO extends MagicContentBO<VRPOwnVehicle> implements Be
 			}
 			if (tmps.size() > 0) {
 				Query<JSONDB> query = new QueryImpl().field("uuid").in(tmps.keySet());
-				SearchDTO<VRPOwnVehicle> values = super.query((QueryImpl) query);
+				SearchDTO<VRPOwnVehicle> values = super.query(query);
 				if (values != null && values.getTotal() > 0) {
 					for (VRPOwnVehicle item : values.getItems()) {
 						resultMakeup(tmps.get(item.getUuid()), item);
