@@ -47,7 +47,7 @@ public class RegisterVehicleDataservice extends PluginSubfirmAbstraction {
     @Override
     protected final WebDataService service(final SiteDataModel site, final SubFirmProfile firm, final AbstractBaseAction action,
             final Map<String, Object> params) throws WebOSBOException {
-        VRPOwnVehicle item = (VRPOwnVehicle) action.getModel(VRPOwnVehicle.class, params);
+        VRPOwnVehicle item = action.getModel(VRPOwnVehicle.class, params);
         VRPOwnVehicle modify = null;
         if (!collaboration(action) && StringUtils.hasLength(loadOrganIdContext(action))) {
             item.setOwnerId(action.getOrganId());
@@ -133,7 +133,7 @@ public class RegisterVehicleDataservice extends PluginSubfirmAbstraction {
             item.setWorkingspace(modify.getWorkingspace());
         }
         boundaryBO.relations(params, item.getWorkingspace());
-        FileUploadAction uplAction = (FileUploadAction) (Object) action;
+        FileUploadAction uplAction = (FileUploadAction) action;
         if (!CollectionUtils.isEmpty(uplAction.getFileUpload()) && uplAction.getFileUpload().size() == 1 && uplAction.getFileUpload().get(0) != null) {
             item = vehicleBO.register(item, (File) uplAction.getFileUpload().get(0));
         } else {
@@ -151,7 +151,7 @@ public class RegisterVehicleDataservice extends PluginSubfirmAbstraction {
             driver.setVehicleId(item.getUuid());
             driverBO.add(driver);
         }
-        VRPVehicleCost vehicleCost = (VRPVehicleCost) action.getModel(VRPVehicleCost.class, params);
+        VRPVehicleCost vehicleCost = action.getModel(VRPVehicleCost.class, params);
         vehicleCost.setVehicleID(item.getUuid());
         vehicleCost.setSystemType(item.getVehicleType());
         vehicleCost.setType(item.getVehicleDefined());

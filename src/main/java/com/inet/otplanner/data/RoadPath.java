@@ -17,7 +17,7 @@ public class RoadPath extends RoadMatrix {
 
     public RoadPath(double ascend, double descend, final double distance, final double weight, final long time,
             final int transfers) {
-        this((double[][]) null, ascend, descend, distance, weight, time, transfers, null);
+        this(null, ascend, descend, distance, weight, time, transfers, null);
     }
 
     public RoadPath(final double[][] points, double ascend, double descend, final double distance, final double weight,

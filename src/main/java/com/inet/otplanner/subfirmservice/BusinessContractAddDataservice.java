@@ -36,7 +36,7 @@ public class BusinessContractAddDataservice extends PluginSubfirmAbstraction {
     
     @Override
     protected final WebDataService service(final SiteDataModel site, final SubFirmProfile firm, final AbstractBaseAction action, final Map<String, Object> params) throws WebOSBOException {
-        VRPContract model = (VRPContract) action.getModel(VRPContract.class, params);
+        VRPContract model = action.getModel(VRPContract.class, params);
         if (!StringUtils.hasLength(model.getContractID())) {
             logger.error("Contract ID is required");
             action.fieldError("CONTRACT_ID", "CONTRACT_ID_MISSED");
@@ -68,7 +68,7 @@ public class BusinessContractAddDataservice extends PluginSubfirmAbstraction {
                 model.setExpired(0L);
             }
             if (model.isShipper()) {
-                VRPOwnVehicle vehicle = (VRPOwnVehicle) vehicleBO.load(model.getContractID());
+                VRPOwnVehicle vehicle = vehicleBO.load(model.getContractID());
                 if (vehicle == null) {
                     logger.error("Vehicle {} is not found", model.getContractID());
                     action.fieldError("CONTRACT_ID", "CONTRACT_NOT_FOUND");
