@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.inet.calista.global.bo.GlbBoundaryBO;
 import com.inet.calista.global.data.WorkingArea;
 import com.inet.calista.host.HostTestBase;
-import com.inet.xportal.web.context.WebContext;
 import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
 import com.inet.xportal.xdb.query.impl.UpdateImpl;

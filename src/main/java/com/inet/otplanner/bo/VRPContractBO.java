@@ -10,7 +10,6 @@ import com.inet.xportal.web.context.ContentContext;
 import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.xdb.business.BaseDBStore;
 import com.inet.xportal.xdb.persistence.JSONDB;
-import com.inet.xportal.xdb.query.Criteria;
 import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.Update;
 import com.inet.xportal.xdb.query.impl.QueryImpl;

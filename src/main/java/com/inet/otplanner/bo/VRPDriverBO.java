@@ -8,7 +8,6 @@ import com.inet.xportal.web.exception.WebOSBOException;
 import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.xdb.data.SearchResult;
 import com.inet.xportal.xdb.persistence.JSONDB;
-import com.inet.xportal.xdb.query.Criteria;
 import com.inet.xportal.xdb.query.GroupOperator;
 import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.impl.QueryImpl;

@@ -14,7 +14,6 @@ import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.xdb.business.BaseDBStore;
 import com.inet.xportal.xdb.data.GISLocation;
 import com.inet.xportal.xdb.persistence.JSONDB;
-import com.inet.xportal.xdb.query.Criteria;
 import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
 import com.inet.xportal.xdb.util.JSONUtil;

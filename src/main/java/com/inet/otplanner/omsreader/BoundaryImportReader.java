@@ -2,7 +2,6 @@ package com.inet.otplanner.omsreader;
 
 import com.graphhopper.reader.ReaderElement;
 import com.graphhopper.reader.ReaderRelation;
-import com.graphhopper.reader.osm.OSMInput;
 import com.graphhopper.reader.osm.OSMInputFile;
 import com.inet.calista.global.bo.GlbBoundaryBO;
 import com.inet.calista.global.data.Boundary;
@@ -12,7 +11,6 @@ import com.inet.xportal.web.context.WebContext;
 import com.inet.xportal.web.util.JSONUtils;
 import com.inet.xportal.web.util.RestEasy3Util;
 import com.inet.xportal.web.util.XParamUtils;
-import com.inet.xportal.xdb.data.BaseGeometry;
 import com.inet.xportal.xdb.data.GISMultiPolygon;
 import com.inet.xportal.xdb.data.GISPolygon;
 import com.inet.xportal.xdb.data.SearchResult;
