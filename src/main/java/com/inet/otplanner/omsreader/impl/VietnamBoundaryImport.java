@@ -16,10 +16,10 @@ public class VietnamBoundaryImport extends BoundaryImportReader {
     }
 
     @Override
-    protected boolean countryWardTerm(String oldWardTerm) {
-        if (StringUtils.hasLength(oldWardTerm)) {
-            if (oldWardTerm.equals("xã")) {
-                return oldWardTerm.indexOf("thị xã") < 0;
+    protected boolean countryWardTerm(String value) {
+        if (StringUtils.hasLength(value)) {
+            if (value.equals("xã")) {
+                return value.indexOf("thị xã") < 0;
             } else {
                 return true;
             }
