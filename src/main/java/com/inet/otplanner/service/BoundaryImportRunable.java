@@ -32,16 +32,16 @@ public class BoundaryImportRunable implements Runnable {
     public void run() {
         try {
             if ((ConfigureLoader.INSTANCE.ini().getScanWebURL() != null) && (ConfigureLoader.INSTANCE.ini().getScanWebURL().length > 0)) {
-                HashMap<String, List<Annotation>> omsbean = AnnotationUtil.classFinder(ConfigureLoader.INSTANCE.ini().getScanWebURL(), new String[]{MapBoundaryAnnotation.class.getName()});
-                if (!CollectionUtils.isEmpty(omsbean)) {
-                    for (final String fclazz : omsbean.keySet()) {
-                        final Class<?> clzzsvc = ClassUtils.forName(fclazz);
-                        logger.info("Bean {} from class {} ", clzzsvc, fclazz);
-                        if (ClazzUtils.isExtendedFrom(clzzsvc, BoundaryImportReader.class)) {
-                            MapBoundaryAnnotation fann = clzzsvc.getAnnotation(MapBoundaryAnnotation.class);
-                            if ((fann != null) && (fann.country().equalsIgnoreCase(country))) {
-                                Object bean = ClassUtils.newInstance(clzzsvc);
-                                logger.info("Reading {} data {} ", fclazz, bean);
+                HashMap<String, List<Annotation>> annotated = AnnotationUtil.classFinder(ConfigureLoader.INSTANCE.ini().getScanWebURL(), new String[]{MapBoundaryAnnotation.class.getName()});
+                if (!CollectionUtils.isEmpty(annotated)) {
+                    for (final String className : annotated.keySet()) {
+                        final Class<?> beanClass = ClassUtils.forName(className);
+                        logger.info("Bean {} from class {} ", beanClass, className);
+                        if (ClazzUtils.isExtendedFrom(beanClass, BoundaryImportReader.class)) {
+                            MapBoundaryAnnotation mapBoundary = beanClass.getAnnotation(MapBoundaryAnnotation.class);
+                            if ((mapBoundary != null) && (mapBoundary.country().equalsIgnoreCase(country))) {
+                                Object bean = ClassUtils.newInstance(beanClass);
+                                logger.info("Reading {} data {} ", className, bean);
                                 if (bean != null) {
                                     ((BoundaryImportReader) bean).omsReader(osmFile);
                                 }
