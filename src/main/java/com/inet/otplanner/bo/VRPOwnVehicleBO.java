@@ -129,22 +129,22 @@ public class VRPOwnVehicleBO extends MagicContentBO<VRPOwnVehicle> implements Be
 
 	public Collection<JSONObject> resultMakeup(final SearchDTO<VRPContract> result) {
 		if (result != null && result.getTotal() > 0) {
-			Map<String, JSONObject> tmps = new HashMap<String, JSONObject>();
+			Map<String, JSONObject> contracts = new HashMap<String, JSONObject>();
 			for (VRPContract item : result.getItems()) {
 				if (item.isShipper()) {
-					tmps.put(item.getContractID(), JSONUtil.getJSONObject(item));
+					contracts.put(item.getContractID(), JSONUtil.getJSONObject(item));
 				}
 			}
-			if (tmps.size() > 0) {
-				Query<JSONDB> query = new QueryImpl().field("uuid").in(tmps.keySet());
+			if (contracts.size() > 0) {
+				Query<JSONDB> query = new QueryImpl().field("uuid").in(contracts.keySet());
 				SearchDTO<VRPOwnVehicle> values = super.query(query);
 				if (values != null && values.getTotal() > 0) {
 					for (VRPOwnVehicle item : values.getItems()) {
-						resultMakeup(tmps.get(item.getUuid()), item);
+						resultMakeup(contracts.get(item.getUuid()), item);
 					}
 				}
 			}
-			return tmps.values();
+			return contracts.values();
 		}
 		return null;
 	}
