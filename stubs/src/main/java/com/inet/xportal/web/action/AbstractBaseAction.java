@@ -53,7 +53,6 @@ public class AbstractBaseAction {
 	/**
 	 * @return a new bean of the type, filled from the parameters by property name
 	 */
-	@SuppressWarnings("unchecked")
 	public <E> E getModel(Class<E> type, Map<String, Object> values) {
 		try {
 			E bean = type.getDeclaredConstructor().newInstance();
