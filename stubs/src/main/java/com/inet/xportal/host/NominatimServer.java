@@ -96,7 +96,7 @@ final class NominatimServer {
 
 	private void read(InputStream in) throws XMLStreamException {
 		XMLStreamReader xml = XMLInputFactory.newInstance().createXMLStreamReader(in, "UTF-8");
-		long way = 0;
+		long id = 0;
 		Map<String, String> tags = new HashMap<>();
 		List<Long> members = new ArrayList<>();
 		while (xml.hasNext()) {
@@ -110,7 +110,7 @@ final class NominatimServer {
 					break;
 				case "way":
 				case "relation":
-					way = Long.parseLong(xml.getAttributeValue(null, "id"));
+					id = Long.parseLong(xml.getAttributeValue(null, "id"));
 					tags.clear();
 					members.clear();
 					break;
@@ -128,9 +128,9 @@ final class NominatimServer {
 				default:
 				}
 			} else if (event == XMLStreamConstants.END_ELEMENT && "way".equals(element)) {
-				ways.put(way, new ArrayList<>(members));
+				ways.put(id, new ArrayList<>(members));
 				if (tags.containsKey("highway") && tags.containsKey("name")) {
-					streets.put(way, tags.get("name"));
+					streets.put(id, tags.get("name"));
 				}
 			} else if (event == XMLStreamConstants.END_ELEMENT && "relation".equals(element) && "boundary".equals(tags.get("type"))) {
 				List<Polygon> polygons = new ArrayList<>();
@@ -142,7 +142,7 @@ final class NominatimServer {
 				}
 				if (!polygons.isEmpty()) {
 					Place place = new Place();
-					place.id = way;
+					place.id = id;
 					place.name = tags.getOrDefault("name", "");
 					place.level = Integer.parseInt(tags.getOrDefault("admin_level", "99"));
 					place.iso = tags.get("ISO3166-1:alpha2");
