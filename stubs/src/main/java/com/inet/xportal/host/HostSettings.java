@@ -2,7 +2,6 @@
 package com.inet.xportal.host;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -59,7 +58,7 @@ public final class HostSettings {
 
 	public List<String> list(String key) {
 		List<String> values = new ArrayList<>();
-		for (String item : Arrays.asList(get(key, "").split(","))) {
+		for (String item : get(key, "").split(",")) {
 			if (!item.trim().isEmpty()) {
 				values.add(item.trim());
 			}
