@@ -27,6 +27,7 @@ import com.inet.xportal.web.util.StringUUID;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -149,7 +150,7 @@ public final class Host {
 	 */
 	private void startNominatim(boolean freePort) throws Exception {
 		String host = "nominatim.openstreetmap.org";
-		java.net.URI local = java.net.URI.create(settings.section("outside").getOrDefault(host, "http://127.0.0.1:8090"));
+		URI local = URI.create(settings.section("outside").getOrDefault(host, "http://127.0.0.1:8090"));
 		int port = nominatim.start(freePort ? 0 : local.getPort());
 		settings.section("outside").put(host, "http://127.0.0.1:" + port);
 	}

@@ -5,6 +5,7 @@ import com.inet.xportal.host.HostSettings;
 import com.inet.xportal.nosql.web.bf.MagicContentBF;
 import com.inet.xportal.nosql.web.provider.NoSQLConfigProvider;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.bson.Document;
@@ -19,7 +20,7 @@ public class SMSQueueMessageBO {
 
 	public void queue(String organId, String code, String language, String phones, Map<String, String> variables) {
 		contentBF.getDatabase().getCollection("sms_queue").insertOne(new Document("organId", organId).append("code", code)
-				.append("language", language).append("phones", phones).append("variables", new Document(new java.util.HashMap<String, Object>(variables)))
+				.append("language", language).append("phones", phones).append("variables", new Document(new HashMap<String, Object>(variables)))
 				.append("queued", System.currentTimeMillis()));
 	}
 }
