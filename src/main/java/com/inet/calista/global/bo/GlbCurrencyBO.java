@@ -64,7 +64,7 @@ public class GlbCurrencyBO extends GlbNoSqlBO<GlbCurrency> implements BeanInitia
 				if (arrJson.size() > 0) {
 					for (int idx = 0; idx < arrJson.size(); idx++) {
 						JSONObject jsonItem = (JSONObject) arrJson.get(idx);
-						GlbCurrency item = (GlbCurrency) JSONUtil.json2Bean(GlbCurrency.class, jsonItem);
+						GlbCurrency item = JSONUtil.json2Bean(GlbCurrency.class, jsonItem);
 						if (StringUtils.hasLength(item.getCode()) && StringUtils.hasLength(item.getName())) {
 							this.add(item);
 						}

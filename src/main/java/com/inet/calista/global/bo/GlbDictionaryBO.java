@@ -111,7 +111,7 @@ public class GlbDictionaryBO extends GlbNoSqlBO<GlbDictionary> implements BeanIn
 				for (int idx = 0; idx < arrJson.size(); idx++) {
 					JSONObject jsonItem = (JSONObject) arrJson.get(idx);
 
-					GlbDictionary item = (GlbDictionary) JSONUtil.json2Bean(GlbDictionary.class, jsonItem);
+					GlbDictionary item = JSONUtil.json2Bean(GlbDictionary.class, jsonItem);
 
 					if (!StringUtils.hasLength(item.getValue())) {
 						item.setType(GlbDictionaryType.KEY.name());

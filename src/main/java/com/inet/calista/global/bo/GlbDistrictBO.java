@@ -82,7 +82,7 @@ public class GlbDistrictBO extends GlbNoSqlBO<GlbDistrict> implements BeanInitia
 
 					for (int idx = 0; idx < arrJson.size(); idx++) {
 						JSONObject jsonItem = (JSONObject) arrJson.get(idx);
-						GlbDistrict item = (GlbDistrict) JSONUtil.json2Bean(GlbDistrict.class, jsonItem);
+						GlbDistrict item = JSONUtil.json2Bean(GlbDistrict.class, jsonItem);
 						if (jsonItem.has("country")) {
 							item.setCountryID(jsonItem.getString("country"));
 						}

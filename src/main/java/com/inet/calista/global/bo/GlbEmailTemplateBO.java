@@ -118,7 +118,7 @@ public class GlbEmailTemplateBO extends GlbNoSqlBO<GlbEmailTemplate> implements 
 					JSONArray arrJson = ResourceUtil.getJsonAsArray(json);
 					if (arrJson.size() > 0) {
 						for (int idx = 0; idx < arrJson.size(); idx++) {
-							GlbEmailTemplate item = (GlbEmailTemplate) JSONUtil
+							GlbEmailTemplate item = JSONUtil
 									.json2Bean(GlbEmailTemplate.class, (JSONObject) arrJson.get(idx));
 							item.setApplication(application);
 							item.setOrganId("CLOUD-MNGM");

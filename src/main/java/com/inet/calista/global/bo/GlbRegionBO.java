@@ -83,7 +83,7 @@ public class GlbRegionBO extends GlbNoSqlBO<GlbRegion> implements BeanInitiateIn
 		    Map<String, GlbCountry> map = new HashMap<>();
 		    for (int idx = 0; idx < arrJson.size(); idx++) {
 			JSONObject jsonItem = (JSONObject) arrJson.get(idx);
-			GlbRegion item = (GlbRegion) JSONUtil.json2Bean(GlbRegion.class, jsonItem);
+			GlbRegion item = JSONUtil.json2Bean(GlbRegion.class, jsonItem);
 
 			String country = "";
 			if (jsonItem.has("country")) {

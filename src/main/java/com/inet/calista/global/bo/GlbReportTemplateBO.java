@@ -285,7 +285,7 @@ public class GlbReportTemplateBO extends GlbNoSqlBO<GlbReportTemplate> implement
 						InputStream stream = null;
 						try {
 							// create record :
-							GlbReportTemplate item = (GlbReportTemplate) JSONUtil.json2Bean(GlbReportTemplate.class, object);
+							GlbReportTemplate item = JSONUtil.json2Bean(GlbReportTemplate.class, object);
 							String file = object.has("file") ? object.getString("file") : "";
 							if (StringUtils.hasLength(file)) {
 								stream = ResourceUtil.getResourceAsInputStream(file);
