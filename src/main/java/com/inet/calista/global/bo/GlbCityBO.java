@@ -53,7 +53,7 @@ public class GlbCityBO extends GlbNoSqlBO<GlbCity> implements BeanInitiateInvoke
 
 	public GlbCity loadByCode(String countryID, String code) throws WebOSBOException {
 		Query<JSONDB> query = new QueryImpl<JSONDB>().field("countryID").equal(countryID).field("code").equal(code);
-		return (GlbCity) super.load((QueryImpl)query);
+		return super.load((QueryImpl)query);
 	}
 	
 	public SearchDTO<GlbCity> queryByCode(String countryID, List<String> codes) throws WebOSBOException {

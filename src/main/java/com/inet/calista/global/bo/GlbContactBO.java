@@ -47,7 +47,7 @@ public class GlbContactBO extends GlbNoSqlBO<GlbContact> implements BeanInitiate
 	public GlbContact loadByUserCode(String userCode) {
 		QueryImpl<JSONDB> query = new QueryImpl<JSONDB>();
 		query.field("userCode").equal(userCode);;
-		GlbContact contactInfo = (GlbContact) this.load(query);
+		GlbContact contactInfo = this.load(query);
 		if(contactInfo==null) {
 			contactInfo = new GlbContact();
 			syncUserLdap(contactInfo, userCode);
@@ -76,7 +76,7 @@ public class GlbContactBO extends GlbNoSqlBO<GlbContact> implements BeanInitiate
 		QueryImpl<JSONDB> query = new QueryImpl<JSONDB>();
 		query.field("userCode").equal(userCode);
 		query.retrievedFields(true, "userCode", "firstName", "middleName", "lastName", "fullName", "avatar");
-		GlbContact contactInfo = (GlbContact) this.load(query);
+		GlbContact contactInfo = this.load(query);
 		if (contactInfo == null) {
 			contactInfo = new GlbContact();
 			syncUserLdap(contactInfo, userCode);
@@ -89,8 +89,7 @@ public class GlbContactBO extends GlbNoSqlBO<GlbContact> implements BeanInitiate
 		QueryImpl<JSONDB> query = new QueryImpl<JSONDB>();
 		query.field("userCode").equal(userCode);;
 		query.retrievedFields(true, "userCode", "primaryEmail", "firstName", "middleName", "lastName", "sex");
-		GlbContact contactInfo = (GlbContact) this.load(query);
-		return contactInfo;
+		return this.load(query);
 	}
 
 	

@@ -47,7 +47,7 @@ public class GlbCountryBO extends GlbNoSqlBO<GlbCountry> implements BeanInitiate
 	
 	public GlbCountry loadByCode(String code) throws WebOSBOException {
 		Query<JSONDB> query = new QueryImpl<JSONDB>().field("code").equal(code);
-		return (GlbCountry) super.load((QueryImpl)query);
+		return super.load((QueryImpl)query);
 	}
 	
 	public SearchDTO<GlbCountry> queryByCode(List<String> codes) throws WebOSBOException {

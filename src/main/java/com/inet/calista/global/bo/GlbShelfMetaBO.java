@@ -53,7 +53,7 @@ public class GlbShelfMetaBO extends GlbNoSqlBO<GlbShelfMeta> implements BeanInit
                 .field("shelfID").equal(shelf.getUuid()).field("contextID").equal(info.getContextID())
                 .field("application").equal(info.getApplication());
 
-        GlbShelfMeta item = (GlbShelfMeta) super.load((QueryImpl<JSONDB>) query);
+        GlbShelfMeta item = super.load((QueryImpl<JSONDB>) query);
         if (item == null) {
             info.setShelfID(shelf.getUuid());
             info.setShelfCode(shelf.getCode());
