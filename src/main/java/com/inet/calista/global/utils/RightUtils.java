@@ -5,7 +5,6 @@ import com.inet.xportal.document.data.RightObject;
 import com.inet.xportal.document.data.RightType;
 import com.inet.xportal.web.util.XParamUtils;
 import com.inet.xportal.xdb.persistence.JSONDB;
-import com.inet.xportal.xdb.query.Criteria;
 import com.inet.xportal.xdb.query.Query;
 
 import java.util.ArrayList;
@@ -71,10 +70,10 @@ public class RightUtils {
 			rcodes.add(FolderType.COMPANY.name());
 
 			// owned by the user, or owned by the organization and either unrestricted or shared with one of the codes
-			query.and(new Criteria[] { query.or(new Criteria[] { (Criteria) query.criteria("owner").equal(usercode),
-					query.and(new Criteria[] { (Criteria) query.criteria("owner").equal(organId),
-							query.or(new Criteria[] { (Criteria) query.criteria("rights").sizeEq(0),
-									(Criteria) query.criteria("rights.code").in(rcodes) }) }) }) });
+			query.and(query.or(query.criteria("owner").equal(usercode),
+					query.and(query.criteria("owner").equal(organId),
+							query.or(query.criteria("rights").sizeEq(0),
+									query.criteria("rights.code").in(rcodes)))));
 		}
 	}
 }
