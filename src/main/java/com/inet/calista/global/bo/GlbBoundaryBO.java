@@ -200,7 +200,7 @@ public class GlbBoundaryBO extends MagicContentBO<GlbBoundary> implements BeanIn
 	
 	private Map<Long, String> resultBuilder(Query<JSONDB> query) {
 		Map<Long, String> results = new HashMap<Long, String>();
-		query.retrievedFields(true, new String[] {"relation", "name"});
+		query.retrievedFields(true, "relation", "name");
 		SearchResult<JSONDB> result = super.rawQuery((QueryImpl)query);
 		if(result!=null && !CollectionUtils.isEmpty(result.getItems())) {
 			for(JSONDB entity : result.getItems()) {
@@ -213,7 +213,7 @@ public class GlbBoundaryBO extends MagicContentBO<GlbBoundary> implements BeanIn
 	private String adjField(String country, String type, double[] center) {
 		Query<JSONDB> query = new QueryImpl<JSONDB>().field("type").equal(type).field("country").equal(country)
 				.field("coordinates").intersects(center[1], center[0]);
-		query.retrievedFields(true, new String[] {"name"});
+		query.retrievedFields(true, "name");
 		SearchResult<JSONDB> result = super.rawQuery((QueryImpl)query);
 		if(result!=null && result.getTotal()>0) {
 			for(JSONDB entity : result.getItems()) {
@@ -234,7 +234,7 @@ public class GlbBoundaryBO extends MagicContentBO<GlbBoundary> implements BeanIn
 			String target = adjType.get(type);
 			Query<JSONDB> query = new QueryImpl<JSONDB>().field("type").equal(type).field("country").equal(country)
 					.field(target).doesNotExist();
-			query.retrievedFields(true, new String[] {"center"});
+			query.retrievedFields(true, "center");
 			SearchResult<JSONDB> result = super.rawQuery((QueryImpl)query);
 			if(result!=null && result.getTotal()>0) {
 				for(JSONDB entity : result.getItems()) {
