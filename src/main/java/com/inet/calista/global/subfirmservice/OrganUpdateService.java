@@ -53,7 +53,7 @@ public class OrganUpdateService extends OrganizationAbstraction {
 	@Override
 	protected WebDataService service(String organId, GlbOrganization info, AbstractBaseAction action,
 			Map<String, Object> params) throws WebOSBOException {
-		GlbOrganization organization = (GlbOrganization) action.getModel(GlbOrganization.class, params);
+		GlbOrganization organization = action.getModel(GlbOrganization.class, params);
 
 		organization.setUuid(info.getUuid());
 		organization.setOrganId(info.getOrganId());
