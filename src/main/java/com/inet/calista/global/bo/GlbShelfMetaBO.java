@@ -39,8 +39,8 @@ public class GlbShelfMetaBO extends GlbNoSqlBO<GlbShelfMeta> implements BeanInit
         return super.count((QueryImpl<JSONDB>) query) > 0;
     }
 
-    public boolean inUsed(GlbShelfBox tmpl) {
-        return inUsed(tmpl.getUuid());
+    public boolean inUsed(GlbShelfBox shelfBox) {
+        return inUsed(shelfBox.getUuid());
     }
 
     public boolean inUsed(String shelfBoxID) {

@@ -30,16 +30,16 @@ public abstract class ShelfBoxAbstraction extends GlbAbstraction {
 			action.getViolation().add(new ViolationDTO("SHELF_ID", "SHELF_ID", 1, "SHELF_ID_MISSED"));
 			throw new WebOSBOException("Bad request!");
 		}
-		GlbShelfBox tmpl = shelfBO.loadByID(organId, shelfID, usercode, departIDs(departments));
-		if (tmpl == null) {
+		GlbShelfBox shelfBox = shelfBO.loadByID(organId, shelfID, usercode, departIDs(departments));
+		if (shelfBox == null) {
 			logger.error("Shelf {} is not found.", shelfID);
 			action.getViolation().add(new ViolationDTO("SHELF_ID", "SHELF_ID", 1, "SHELF_NOT_FOUND"));
 			throw new WebOSBOException("Bad request!");
 		}
-		return tmpl;
+		return shelfBox;
 	}
 
-	protected abstract WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox tmpl, AbstractBaseAction action, final Map<String, Object> params) throws WebOSBOException;
+	protected abstract WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox shelfBox, AbstractBaseAction action, final Map<String, Object> params) throws WebOSBOException;
 
 	@Override
 	protected final WebDataService service(SiteDataModel site, SubFirmProfile subfirm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {

@@ -24,7 +24,7 @@ public class ShelfBoxDataservice extends ShelfBoxAbstraction {
 	}
 
 	@Override
-	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox tmpl, AbstractBaseAction action, final Map<String, Object> params)
+	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox shelfBox, AbstractBaseAction action, final Map<String, Object> params)
 			throws WebOSBOException {
 		SearchDTO<GlbShelfBox> result = shelfBO.query(organId, usercode, departIDs(departments));
 		if (result == null) {

@@ -22,11 +22,11 @@ public class ShelfBoxDeleteDataservice extends ShelfBoxAbstraction {
 	private GlbShelfMetaBO metaBO;
 
 	@Override
-	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox tmpl, AbstractBaseAction action, final Map<String, Object> params) throws WebOSBOException {
-		if (tmpl.getOwner().equals(usercode) && !metaBO.inUsed(tmpl)) {
-			shelfBO.remove(tmpl.getUuid());
+	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox shelfBox, AbstractBaseAction action, final Map<String, Object> params) throws WebOSBOException {
+		if (shelfBox.getOwner().equals(usercode) && !metaBO.inUsed(shelfBox)) {
+			shelfBO.remove(shelfBox.getUuid());
 		}
-		return new ObjectWebDataservice(tmpl);
+		return new ObjectWebDataservice(shelfBox);
 	}
 
 }

@@ -24,57 +24,57 @@ public class ShelfBoxUpdateDataservice extends ShelfBoxAbstraction {
 
 	@Override
 	protected GlbShelfBox loadShelf(String organId, String usercode, Map<String, String> departments, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
-		GlbShelfBox tmpl = null;
+		GlbShelfBox shelfBox = null;
 		String shelfID = XParamUtils.getString("shelfID", params);
 		if (!StringUtils.hasLength(shelfID)) {
-			tmpl = (GlbShelfBox) action.getModel(GlbShelfBox.class);
-			tmpl.setOrganId(organId);
-			tmpl.setOwner(usercode);
-			if (!StringUtils.hasLength(tmpl.getCode()) || !StringUtils.hasLength(tmpl.getName())) {
+			shelfBox = (GlbShelfBox) action.getModel(GlbShelfBox.class);
+			shelfBox.setOrganId(organId);
+			shelfBox.setOwner(usercode);
+			if (!StringUtils.hasLength(shelfBox.getCode()) || !StringUtils.hasLength(shelfBox.getName())) {
 				logger.error("Shelf Code and Name are required");
 				action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_MISSED"));
 				throw new WebOSBOException("Bad request!");
 			}
 		} else {
-			tmpl = shelfBO.loadByID(organId, shelfID, usercode, departIDs(departments));
-			if (tmpl == null) {
+			shelfBox = shelfBO.loadByID(organId, shelfID, usercode, departIDs(departments));
+			if (shelfBox == null) {
 				logger.error("Shelf {} is not found.", shelfID);
 				action.getViolation().add(new ViolationDTO("SHELF_ID", "SHELF_ID", 1, "SHELF_NOT_FOUND"));
 				throw new WebOSBOException("Bad request!");
 			}
 		}
-		return tmpl;
+		return shelfBox;
 	}
 
 	@Override
-	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox tmpl, AbstractBaseAction action, final Map<String, Object> params)
+	protected WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfBox shelfBox, AbstractBaseAction action, final Map<String, Object> params)
 			throws WebOSBOException {
-		if (tmpl.getOwner().equals(usercode)) {
+		if (shelfBox.getOwner().equals(usercode)) {
 			if (XParamUtils.getBoolean("rightUpdate", params, true)) {
-				tmpl.setRights(RightUtils.rightBuilder(params));
+				shelfBox.setRights(RightUtils.rightBuilder(params));
 			}
 			String code = XParamUtils.getString("code", params);
 			if (StringUtils.hasLength(code)) {
-				if (!StringUtils.hasLength(tmpl.getUuid()) || !tmpl.getCode().equals(code)) {
-					if (shelfBO.exists(tmpl.getOrganId(), code)) {
+				if (!StringUtils.hasLength(shelfBox.getUuid()) || !shelfBox.getCode().equals(code)) {
+					if (shelfBO.exists(shelfBox.getOrganId(), code)) {
 						logger.error("Shelf code {} is existed.", code);
 						action.getViolation().add(new ViolationDTO("SHELF_CNAME", "SHELF_CNAME", 1, "SHELF_CNAME_EXISTS"));
 						throw new WebOSBOException("Bad request!");
 					}
 				}
-				tmpl.setCode(code);
+				shelfBox.setCode(code);
 			}
 			String name = XParamUtils.getString("name", params);
 			if (StringUtils.hasLength(name)) {
-				tmpl.setName(name);
+				shelfBox.setName(name);
 			}
-			if (StringUtils.hasLength(tmpl.getUuid())) {
-				shelfBO.update(tmpl.getUuid(), tmpl);
+			if (StringUtils.hasLength(shelfBox.getUuid())) {
+				shelfBO.update(shelfBox.getUuid(), shelfBox);
 			} else {
-				shelfBO.add(tmpl);
+				shelfBO.add(shelfBox);
 			}
 		}
-		return new ObjectWebDataservice(tmpl);
+		return new ObjectWebDataservice(shelfBox);
 	}
 
 }

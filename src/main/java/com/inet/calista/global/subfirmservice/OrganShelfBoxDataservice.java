@@ -28,7 +28,7 @@ public class OrganShelfBoxDataservice extends ShelfBoxAbstraction {
 
     @Override
     protected WebDataService service(String organId, String usercode,
-            Map<String, String> departments, GlbShelfBox tmpl,
+            Map<String, String> departments, GlbShelfBox shelfBox,
             AbstractBaseAction action, Map<String, Object> params)
             throws WebOSBOException {
         SearchDTO<GlbShelfBox> result = shelfBO.query(organId, "", null);

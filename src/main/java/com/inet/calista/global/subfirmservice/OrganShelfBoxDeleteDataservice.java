@@ -25,15 +25,15 @@ public class OrganShelfBoxDeleteDataservice extends ShelfBoxAbstraction {
 
     @Override
     protected WebDataService service(String organId, String usercode,
-            Map<String, String> departments, GlbShelfBox tmpl,
+            Map<String, String> departments, GlbShelfBox shelfBox,
             AbstractBaseAction action, Map<String, Object> params)
                     throws WebOSBOException {
-        if (tmpl.getOwner().equals(organId)) {
-            if (!metaBO.inUsed(tmpl)) {
-                shelfBO.remove(tmpl.getUuid());
+        if (shelfBox.getOwner().equals(organId)) {
+            if (!metaBO.inUsed(shelfBox)) {
+                shelfBO.remove(shelfBox.getUuid());
             }
         }
-        return new ObjectWebDataservice(tmpl);
+        return new ObjectWebDataservice(shelfBox);
     }
 
 }
