@@ -18,9 +18,9 @@ import javax.inject.Named;
 public class ShelfBoxCaseLoadDataservice extends ShelfBoxCaseAbstraction {
 
 	@Override
-	protected final WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfMeta tmpl, AbstractBaseAction action, final Map<String, Object> params)
+	protected final WebDataService service(String organId, String usercode, Map<String, String> departments, GlbShelfMeta box, AbstractBaseAction action, final Map<String, Object> params)
 			throws WebOSBOException {
-		return new ObjectWebDataservice(tmpl);
+		return new ObjectWebDataservice(box);
 	}
 
 }
