@@ -69,7 +69,7 @@ public abstract class GlbReportResultAbstraction extends GlbAbstraction
 	/**
 	 * Service on the loaded report result.
 	 */
-	protected abstract WebDataService service(ReportDocument log, String organID, AbstractBaseAction action, Map<String, Object> params)
+	protected abstract WebDataService service(ReportDocument report, String organID, AbstractBaseAction action, Map<String, Object> params)
 			throws WebOSBOException;
 
 }

@@ -25,9 +25,9 @@ public class GlbReportStatusDataService extends GlbReportResultAbstraction
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected WebDataService service(ReportDocument log, String organID, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException
+	protected WebDataService service(ReportDocument report, String organID, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException
 	{
-		return log == null ? new ObjectWebDataservice(1) : new ObjectWebDataservice(log.getStatus());
+		return report == null ? new ObjectWebDataservice(1) : new ObjectWebDataservice(report.getStatus());
 	}
 
 }
