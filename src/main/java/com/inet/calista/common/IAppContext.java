@@ -6,5 +6,5 @@ import com.inet.calista.common.model.AppLinkBase;
  * Create appContextID & app reference
  */
 public interface IAppContext<T extends AppLinkBase>  {
-    T appBuilder(String orgId, String serviceId, final String contextId, final String application);
+    T appBuilder(String orgId, String owner, final String contextId, final String application);
 }
