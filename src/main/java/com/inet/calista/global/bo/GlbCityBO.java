@@ -98,8 +98,8 @@ public class GlbCityBO extends GlbNoSqlBO<GlbCity> implements BeanInitiateInvoke
 								&& StringUtils.hasLength(country)) {
 							if(!countries.containsKey(country))
 								countries.put(country, countryBO.loadByCode(country));
-							GlbCountry _entity = countries.get(country); 
-							if(_entity!=null) {
+							GlbCountry countryItem = countries.get(country); 
+							if(countryItem!=null) {
 								item.setCountryID(country);
 								this.add(item);
 							}
