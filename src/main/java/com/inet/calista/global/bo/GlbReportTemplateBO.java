@@ -49,8 +49,8 @@ public class GlbReportTemplateBO extends GlbNoSqlBO<GlbReportTemplate> implement
 		return documentBo;
 	}
 
-	protected final ObjectDocument docBuilder(GlbReportTemplate doc) {
-		return doc.docBuilder();
+	protected final ObjectDocument docBuilder(GlbReportTemplate template) {
+		return template.docBuilder();
 	}
 	
 	public void add(File file, GlbReportTemplate item) {
