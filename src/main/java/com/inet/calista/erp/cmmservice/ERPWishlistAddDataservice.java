@@ -59,7 +59,7 @@ public class ERPWishlistAddDataservice extends ERPCoreAbstraction {
     @Override
     protected WebDataService service(SiteDataModel siteData, SubFirmProfile subFirm, AbstractBaseAction action,
                                      Map<String, Object> params) throws WebOSBOException {
-        ERPWishList model = (ERPWishList) action.getModel(ERPWishList.class, params);
+        ERPWishList model = action.getModel(ERPWishList.class, params);
         model.setUsername(action.getPrincipal());
         model.setApplication(action.getApplication());
         model.setCreated(System.currentTimeMillis());

@@ -32,7 +32,7 @@ public class ERPCounterCreateDataservice extends ERPCounterAbstraction {
             logger.error( "Counter {} is duplicate.", counterId );
             action.fieldError("COUNTER", "COUNTER_IS_DUPLICATE");
         }
-        ERPCounter counter = (ERPCounter) action.getModel( ERPCounter.class, params );
+        ERPCounter counter = action.getModel( ERPCounter.class, params );
         counter.setOrganId(organId);
         counter.setCounterId(counterId);
         return counter;

@@ -22,7 +22,7 @@ public class ERPCounterUpdateDataservice extends ERPCounterAbstraction {
 
     @Override
     protected WebDataService service(  String organId, ERPCounter counter, AbstractBaseAction action, Map<String, Object> params ) throws WebOSBOException {
-        ERPCounter model = (ERPCounter) action.getModel( ERPCounter.class, params );
+        ERPCounter model = action.getModel( ERPCounter.class, params );
         if( StringUtils.hasLength(model.getPattern()) ) {
             counter.setPattern( model.getPattern() );
             ERPUtil.patternBuilder( counter );

@@ -44,7 +44,7 @@ public class ERPProductAddDataservice extends ERPProductAbstraction {
 
     @Override
     protected ERPProduct loadProduct( String organId, AbstractBaseAction action, Map<String, Object> params ) throws WebOSBOException {
-        ERPProduct product = (ERPProduct) action.getModel( ERPProduct.class, params );
+        ERPProduct product = action.getModel( ERPProduct.class, params );
         product.setOrganId( organId );
         if( !StringUtils.hasLength(product.getWarehouseId()) ) {
         	product.setWarehouseId( "CLOUD-MNGM" );

@@ -32,7 +32,7 @@ public class ERPWarehouseAddDataservice extends PluginSubfirmAbstraction {
 	@Override
 	protected final WebDataService service(SiteDataModel site, SubFirmProfile firm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
 		
-		ERPWareHouse item = (ERPWareHouse) action.getModel(ERPWareHouse.class, params);
+		ERPWareHouse item = action.getModel(ERPWareHouse.class, params);
 		item.setOrganId(FirmServiceUtil.getOrganId(site, firm));
 		
 		// The sub-outlet does not allow update ADDRESS and LOCATION
