@@ -57,7 +57,7 @@ public abstract class ERPOrderAbstraction extends ERPCoreAbstraction {
 	protected final void productBuilder(ERPOrder order, ERPProduct product, Map<String, Object> params)
 			throws WebOSBOException {
 		for (int idx = 0; idx < order.getItems().size(); idx++) {
-			JSONObject json = (JSONObject) order.getItems().get(idx);
+			JSONObject json = order.getItems().get(idx);
 			if (ERPOrderUtil.getProdId(json).equals(product.getUuid())) {
 				int orderNo = ERPOrderUtil.getCapacity(json);
 				if(params.containsKey("capacity")) {

@@ -53,7 +53,7 @@ public class ERPUtil extends ERPDateUtil {
         int idx = counter.getCounter().indexOf(rotation);
         if(idx < 0)
             return String.format("%05d", 0);
-        rotation = (RotationDTO)counter.getCounter().get(idx);
+        rotation = counter.getCounter().get(idx);
         return String.format("%0" + rotation.getLeadOfNo() + "d", rotation.getValue());
     }
     
