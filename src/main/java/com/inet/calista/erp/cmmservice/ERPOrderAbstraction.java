@@ -59,14 +59,14 @@ public abstract class ERPOrderAbstraction extends ERPCoreAbstraction {
 		for (int idx = 0; idx < order.getItems().size(); idx++) {
 			JSONObject json = order.getItems().get(idx);
 			if (ERPOrderUtil.getProdId(json).equals(product.getUuid())) {
-				int orderNo = ERPOrderUtil.getCapacity(json);
+				int capacity = ERPOrderUtil.getCapacity(json);
 				if(params.containsKey("capacity")) {
-					orderNo += XParamUtils.getInteger("capacity", params, 1);
-					if (orderNo < 0)
-						orderNo = 0;
-					json.put("capacity", orderNo);
+					capacity += XParamUtils.getInteger("capacity", params, 1);
+					if (capacity < 0)
+						capacity = 0;
+					json.put("capacity", capacity);
 				}
-				if (orderNo > 0) {
+				if (capacity > 0) {
 					if(params.containsKey("shipment")) {
 						if("self".equalsIgnoreCase(XParamUtils.getString("shipment", params))) {
 							json.put("shipmentStatus", "SELF");
