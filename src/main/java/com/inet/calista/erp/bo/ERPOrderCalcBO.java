@@ -84,11 +84,11 @@ public class ERPOrderCalcBO {
                 for (JSONObject product : products) {
                     String organId = ERPOrderUtil.getStrValue(product, "organId");
                     String code = ERPOrderUtil.getStrValue(product, "code");
-                    ERPProduct warehouse = productBO.nearest(organId, code, coordinate[1], coordinate[0]);
-                    logger.debug("Search for nearest warehouse from " + organId + " organization by product {} code {}", code, warehouse);
-                    if (warehouse != null) {
-                        logger.debug("The best warehouse location {}", warehouse.getLocation().getCoordinates());
-                        ShipDTO key = new ShipDTO(organId, warehouse.getWarehouseId(), warehouse.getLocation().getCoordinates());
+                    ERPProduct nearestProduct = productBO.nearest(organId, code, coordinate[1], coordinate[0]);
+                    logger.debug("Search for nearest warehouse from " + organId + " organization by product {} code {}", code, nearestProduct);
+                    if (nearestProduct != null) {
+                        logger.debug("The best warehouse location {}", nearestProduct.getLocation().getCoordinates());
+                        ShipDTO key = new ShipDTO(organId, nearestProduct.getWarehouseId(), nearestProduct.getLocation().getCoordinates());
                         if (paths.containsKey(key) == false) {
                             paths.put(key, new ArrayList<Object[]>());
                             if (key.coordinate != null && key.coordinate.length == 2) {
