@@ -43,7 +43,7 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
         List<String> warehouses = null;
         for (String uuid : prodIds) {
             Query<JSONDB> query = new QueryImpl<JSONDB>().field("organId").equal(organId).field("_id").equal(BaseDBStore.getId(uuid));
-            List<String> values = super.distinct("warehouseId", (QueryImpl<JSONDB>) query);
+            List<String> values = super.distinct("warehouseId", query);
             if (CollectionUtils.isEmpty(values)) {
                 return new ArrayList<>();
             } else if (warehouses == null) {
@@ -63,17 +63,17 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
 
     public List<String> currency(String organId) throws WebOSBOException {
         Query<JSONDB> query = queryBaseBuilder(organId, "");
-        return super.distinct("currencyCode", (QueryImpl<JSONDB>) query);
+        return super.distinct("currencyCode", query);
     }
 
     public List<String> units(String organId) throws WebOSBOException {
         Query<JSONDB> query = queryBaseBuilder(organId, "");
-        return super.distinct("capacityUnit", (QueryImpl<JSONDB>) query);
+        return super.distinct("capacityUnit", query);
     }
 
     public SearchDTO<ERPProduct> query(String organId, Collection<String> codes) throws WebOSBOException {
         Query<JSONDB> query = queryBaseBuilder(organId, "").field("code").in(codes);
-        return super.query((QueryImpl<JSONDB>) query);
+        return super.query(query);
     }
 
     public SearchResult<JSONDB> query(String organId, String warehouseId, String group, int offset, int limit) throws WebOSBOException {
@@ -87,7 +87,7 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
         if (limit > 0) {
             query.limit(limit);
         }
-        SearchResult<JSONDB> result = super.rawQuery((QueryImpl<JSONDB>) query);
+        SearchResult<JSONDB> result = super.rawQuery(query);
         if (result != null && result.getTotal() > 0) {
             for (JSONDB item : result.getItems()) {
                 dynamicBuilder(item);
@@ -103,7 +103,7 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
     public List<String> group(String category, String organId) {
         Query<JSONDB> query = queryBaseBuilder(organId, "");
         query.field("category").equal(category);
-        return super.distinct("group", (QueryImpl<JSONDB>) query);
+        return super.distinct("group", query);
     }
 
     public Query<JSONDB> boxQueryBuilder(double longitude1, double latitude1, double longitude2, double latitude2,
@@ -165,7 +165,7 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
 
     public ERPProduct nearest(String organId, String code, double longitude, double latitude) {
         Query<JSONDB> query = new QueryImpl<JSONDB>().field("organId").equal(organId).field("code").equal(code).field("location").near(longitude, latitude).offset(0).limit(1);
-        SearchDTO<ERPProduct> result = super.query((QueryImpl<JSONDB>) query);
+        SearchDTO<ERPProduct> result = super.query(query);
         if (result != null && !CollectionUtils.isEmpty(result.getItems())) {
             return result.getItems().get(0);
         }
@@ -174,7 +174,7 @@ public class ERPProductBO extends ERPBaseAbstract<ERPProduct> implements BeanIni
 
     public boolean whexists(String organId, String warehouseId, String code) {
         Query<JSONDB> query = new QueryImpl<JSONDB>().field("organId").equal(organId).field("code").equal(code).field("warehouseId").equal(warehouseId);
-        return super.count((QueryImpl<JSONDB>) query) > 0;
+        return super.count(query) > 0;
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.inet.xportal.web.util.XParamUtils;
 import com.inet.xportal.xdb.data.SearchResult;
 import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.Query;
-import com.inet.xportal.xdb.query.impl.QueryImpl;
 import com.inet.xportal.xdb.util.CommonUtil;
 
 import java.util.HashMap;
@@ -38,7 +37,7 @@ public class ERPProductSearchDataservice extends ERPMapSearchAbstraction {
 	@Inject private ERPPromotionBO 			promotionBO;
 	
 	private SearchDTO<JSONDB> resultBuilder(Query<JSONDB> query, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
-		SearchResult<JSONDB> result = prodBO.rawQuery((QueryImpl<JSONDB>) query);
+		SearchResult<JSONDB> result = prodBO.rawQuery(query);
 		if(result != null && result.getTotal() > 0){
 			logger.debug("resultBuilder : {}", result.getTotal());
 			SearchDTO<ERPPromotion> prolist = null;
