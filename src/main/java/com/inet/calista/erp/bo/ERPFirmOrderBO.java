@@ -60,7 +60,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
 
     public void splitOrder(ERPOrder order, String status) throws Exception {
         for (JSONObject shipment : order.getShipAdrress()) {
-            ShipAddress delivery = (ShipAddress) JSONUtil.transfer(shipment, ShipAddress.class);
+            ShipAddress delivery = JSONUtil.transfer(shipment, ShipAddress.class);
             WorkingArea relation = boundaryBO.relations(delivery.getCoordinate()[0], delivery.getCoordinate()[1]);
             int readyTime = 0;
             if (JSONUtils.hasKey(shipment, "readyTime")) {
@@ -98,7 +98,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
                     firmOrder.setShipAmount(XParamUtils.getLong(shipAdrr.get("amount")));
                 }
                 
-                firmOrder.setPickupAddress((ShipAddress) JSONUtil.transfer(shipAdrr, ShipAddress.class));
+                firmOrder.setPickupAddress(JSONUtil.transfer(shipAdrr, ShipAddress.class));
                 logger.debug("Pickup coordinate : {}", firmOrder.getPickupAddress().getCoordinate());
                 firmOrder.setPickup(new GISLocation(firmOrder.getPickupAddress().getCoordinate()[1], firmOrder.getPickupAddress().getCoordinate()[0]));
                 

@@ -54,7 +54,7 @@ public class ERPOrderUtil {
 	public static double[] getCoordinate(JSONObject json) {
 		if(json != null && JSONUtils.hasKey(json, ERPOrderUtil.PRODUCT_COORDINATE)) {
 			try {
-				CoordinateDTO coorDto = (CoordinateDTO) JSONUtil.transfer(json, CoordinateDTO.class);
+				CoordinateDTO coorDto = JSONUtil.transfer(json, CoordinateDTO.class);
 				logger.debug("getCoordinate {} : {}", json, coorDto.getCoordinate());
 				return coorDto.getCoordinate();
 			} catch(Throwable ex) {
