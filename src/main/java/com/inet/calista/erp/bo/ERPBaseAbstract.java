@@ -17,12 +17,12 @@ import org.bson.types.ObjectId;
 
 public abstract class ERPBaseAbstract<T> extends MagicContentBO<T>  {
 	
-	public ERPBaseAbstract(MagicContentBF facede, String colleciton) {
-		this(facede, colleciton, false);
+	public ERPBaseAbstract(MagicContentBF facade, String collection) {
+		this(facade, collection, false);
 	}
 	
-	public ERPBaseAbstract(MagicContentBF facede, String colleciton, boolean geo) {
-		super(facede, colleciton, geo);
+	public ERPBaseAbstract(MagicContentBF facade, String collection, boolean geo) {
+		super(facade, collection, geo);
 	}
 	
 	public String uuidRandom() throws WebOSBOException {
