@@ -25,12 +25,12 @@ public abstract class ERPCoreAbstraction extends PluginSubfirmAbstraction {
 	/**
 	 * Find organization ID
 	 * 
-	 * @param time		{@link SiteDataModel} site data model object
+	 * @param siteData	{@link SiteDataModel} site data model object
 	 * @param subfirm	{@link SubFirmProfile} subfirm object
 	 * @return			String - organization ID
 	 */
-	protected final String getOrganId(SiteDataModel time, SubFirmProfile subfirm) {
-		return FirmServiceUtil.getOrganId(time, subfirm);
+	protected final String getOrganId(SiteDataModel siteData, SubFirmProfile subfirm) {
+		return FirmServiceUtil.getOrganId(siteData, subfirm);
 	}
 	
 	/**

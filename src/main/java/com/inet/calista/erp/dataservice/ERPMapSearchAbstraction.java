@@ -28,9 +28,9 @@ public abstract class ERPMapSearchAbstraction extends PluginSubfirmAbstraction {
 	@Inject private RoutingEngineConfig			routeBO;
 	@Inject private GlbBoundaryBO				boundaryBO;
 	
-	protected final WebDataService service(SiteDataModel time, SubFirmProfile subfirm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
+	protected final WebDataService service(SiteDataModel siteData, SubFirmProfile subfirm, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
 		
-		String organId = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? "" : FirmServiceUtil.getOrganId(time, subfirm);
+		String organId = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? "" : FirmServiceUtil.getOrganId(siteData, subfirm);
 
 		// search by distance and current location
 		double radius = XParamUtils.getDouble("radius", params, 0D);

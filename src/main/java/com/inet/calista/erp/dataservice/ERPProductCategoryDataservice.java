@@ -35,15 +35,15 @@ public class ERPProductCategoryDataservice extends PluginSubfirmAbstraction {
 	@Inject private ERPProductBO 			productBO;
 
 	@Override
-	protected WebDataService service(SiteDataModel time, SubFirmProfile subfirm,	AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
+	protected WebDataService service(SiteDataModel siteData, SubFirmProfile subfirm,	AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
 		List<String> categories = null;
 		String category = XParamUtils.getString("category", params);	
 		
 		if(StringUtils.hasLength(category)){
-			categories = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? productBO.group(category, "") : productBO.group(category, FirmServiceUtil.getOrganId(time, subfirm));
+			categories = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? productBO.group(category, "") : productBO.group(category, FirmServiceUtil.getOrganId(siteData, subfirm));
 		}
 		else{
-			categories = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? productBO.categories("") : productBO.categories(FirmServiceUtil.getOrganId(time, subfirm));
+			categories = WebContext.INSTANCE.cache().localContext(action.getFirmPrefix()) ? productBO.categories("") : productBO.categories(FirmServiceUtil.getOrganId(siteData, subfirm));
 		}
 		
 		if(categories == null)
