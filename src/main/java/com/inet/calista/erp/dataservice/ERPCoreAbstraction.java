@@ -20,7 +20,7 @@ import javax.inject.Inject;
  */
 public abstract class ERPCoreAbstraction extends PluginSubfirmAbstraction {
 
-	@Inject private FirmOutletBO									desktopBO;
+	@Inject private FirmOutletBO									outletBO;
 
 	/**
 	 * Find organization ID
@@ -39,10 +39,10 @@ public abstract class ERPCoreAbstraction extends PluginSubfirmAbstraction {
 	 * @return						{@link List} the list object of the {@link FirmOutlet} entity
 	 * @throws WebOSBOException		Exception in case of query error
 	 */
-	protected final List<FirmOutlet> getOutletId(String organId) throws WebOSBOException {
-		SearchDTO<FirmOutlet> profiles = desktopBO.query(organId);
-		if(profiles == null)
-			profiles = new SearchDTO<FirmOutlet>();
-		return profiles.getItems();
+	protected final List<FirmOutlet> getOutlets(String organId) throws WebOSBOException {
+		SearchDTO<FirmOutlet> outlets = outletBO.query(organId);
+		if(outlets == null)
+			outlets = new SearchDTO<FirmOutlet>();
+		return outlets.getItems();
 	}
 }
