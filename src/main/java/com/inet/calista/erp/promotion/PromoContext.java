@@ -99,7 +99,7 @@ public class PromoContext extends WorkingContext {
 	/**
 	 * To enable promotion program for optional product
 	 */
-	public void applied ( ERPPromotion rule , JSONObject product , JSONObject promo , float discAmount, boolean overried ) {
+	public void applied ( ERPPromotion rule , JSONObject product , JSONObject promo , float discAmount, boolean override ) {
 		if ( rule!=null && promo!=null && product!=null && rule.getRuleID().equals(getRuleID()) 
 			&& (ERPOrderUtil.getDiscount(product)<=0.0F) 
 			) {
@@ -108,7 +108,7 @@ public class PromoContext extends WorkingContext {
 				prolist = new ArrayList<JSONObject>();
 			} else {
 				prolist = (List<JSONObject>) product.get("promotion");				
-				if( overried ) {
+				if( override ) {
 					float tmpDiscAmount = 0.0F; 
 					for( JSONObject item : prolist ) {
 						if( JSONUtils.hasKey(item, "discAmount") ) {

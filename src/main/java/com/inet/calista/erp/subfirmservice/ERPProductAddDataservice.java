@@ -36,7 +36,7 @@ public class ERPProductAddDataservice extends ERPProductAbstraction {
     private ERPWareHouseBO warehouseBO;
     
     @Inject
-    private GlbBoundaryBO boudaryBO;
+    private GlbBoundaryBO boundaryBO;
     
     private final DynamicAssetService dynamic() {
         return (DynamicAssetService) OverrideFactory.INSTANCE.service(DynamicAssetService.class, "cms-dynamic-area");
@@ -80,7 +80,7 @@ public class ERPProductAddDataservice extends ERPProductAbstraction {
 			}	        
         }
     	product.setRelation( new WorkingArea() );
-		GISLocation location = boudaryBO.locationBuilder( latitude, longitude, product.getRelation());
+		GISLocation location = boundaryBO.locationBuilder( latitude, longitude, product.getRelation());
 		if( location!=null ) {
 			product.setLocation(location);
 		}

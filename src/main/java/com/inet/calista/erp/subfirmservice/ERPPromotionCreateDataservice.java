@@ -136,9 +136,9 @@ public class ERPPromotionCreateDataservice extends ERPProductAbstraction {
 	}
 
 	private void parameterUpdate(ERPPromotion info, AbstractBaseAction action, Map<String, Object> params) throws WebOSBOException {
-		String paramater = XParamUtils.getString("parameter", params);
-		if (StringUtils.hasLength(paramater)) {
-			XParamUtils.getJsonParam(info, paramater, new JsonParamReader<ERPPromotion>() {
+		String parameter = XParamUtils.getString("parameter", params);
+		if (StringUtils.hasLength(parameter)) {
+			XParamUtils.getJsonParam(info, parameter, new JsonParamReader<ERPPromotion>() {
 
 				@Override
 				protected void jsonUpdate(ERPPromotion info, JSONObject json) {
