@@ -25,7 +25,7 @@ public abstract class ExcelExportAbstraction implements ReportService {
 	@Inject protected SiteBO siteBO;
 
 	protected abstract Object invoke(SiteDataModel siteData, FirmInformation firmInfo, Map<String, Object> params,
-			Map<String, Object> reportsuper);
+			Map<String, Object> reports);
 
 	protected final String getOrganId(SiteDataModel siteData, FirmInformation firmInfo) {
 		return firmInfo != null ? firmInfo.getOrganId() : siteData.getOrganiId();
