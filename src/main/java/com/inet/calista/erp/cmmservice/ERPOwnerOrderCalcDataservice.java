@@ -25,7 +25,7 @@ import org.apache.commons.collections.CollectionUtils;
 public class ERPOwnerOrderCalcDataservice extends ERPOrderAbstraction {
 
 	@Inject
-	private ERPOrderCalcBO shipPathBO;
+	private ERPOrderCalcBO orderCalcBO;
 
 	/**
 	 * {@inheritDoc}
@@ -58,8 +58,8 @@ public class ERPOwnerOrderCalcDataservice extends ERPOrderAbstraction {
 				order.getShipAdrress().add(shipAddr);
 		}
 
-		shipPathBO.promoCalculation(order);
-		shipPathBO.shipCalculation(order);
+		orderCalcBO.promoCalculation(order);
+		orderCalcBO.shipCalculation(order);
 		order.calc();
 		orderBO.update(order.getUuid(), order);
 		return new ObjectWebDataservice(order);
