@@ -8,7 +8,7 @@ public class ExpressionTest {
 
 	public static void main(String[] args) {
 		Expression expr = new Expression("YYYY:MM:DD/PROD-NUM(0,2)-ABC");
-		Iterator<com.inet.xportal.rule.expression.Expression.Token> tk = expr.getExpressionTokenizer();
+		Iterator<Expression.Token> tk = expr.getExpressionTokenizer();
 		while(tk.hasNext()) {
 			System.out.println(tk.next().surface);
 		}

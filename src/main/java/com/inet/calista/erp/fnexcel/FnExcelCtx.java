@@ -15,7 +15,7 @@ public class FnExcelCtx {
 		return format(new Date(date), pattern);
 	}
 
-	public java.util.Date longToDate(long date) {
+	public Date longToDate(long date) {
 		if (date > 0) {
 			return new Date(date);
 		}
@@ -26,7 +26,7 @@ public class FnExcelCtx {
 		return StringUtils.hasLength(val) ? val : defaultVal;
 	}
 
-	private String format(java.util.Date date, String pattern) {
+	private String format(Date date, String pattern) {
 		if (date == null)
 			return null;
 		if (!StringUtils.hasLength(pattern))
