@@ -47,7 +47,7 @@ public class ERPOrderBO extends ERPBaseAbstract<ERPOrder> implements BeanInitiat
         if (!CollectionUtils.isEmpty(params) && params.containsKey("transaction")) {
             String transactionId = XParamUtils.getString("transaction", params);
             if (StringUtils.hasLength(transactionId)) {
-                PaymentTransaction txItem = (PaymentTransaction) ((PaymentTransactionBO) WebContext.INSTANCE.cache().getBean(PaymentTransactionBO.class)).load(transactionId);
+                PaymentTransaction txItem = ((PaymentTransactionBO) WebContext.INSTANCE.cache().getBean(PaymentTransactionBO.class)).load(transactionId);
                 logger.debug("Load {} transaction {}", transactionId, txItem);
                 if (txItem != null) {
                     order = this.loadByTxId(transactionId);
