@@ -18,6 +18,7 @@ import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.web.util.JSONUtils;
 import com.inet.xportal.web.util.XParamUtils;
 import com.inet.xportal.xdb.data.GISLocation;
+import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.Update;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
@@ -158,7 +159,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
     }
 
     public SearchDTO<ERPFirmOrder> processOrder(String buyerCode, String orderCode) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .field("buyerOrderNo").equal(orderCode);
 
@@ -166,7 +167,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
     }
     
     public boolean cancelOrder(String buyerCode, String orderCode, String requestReason) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .field("buyerOrderNo").equal(orderCode)
                 .field("status").equal(OrderStatus.PAID.name());
@@ -175,7 +176,7 @@ public class ERPFirmOrderBO extends ERPBaseAbstract<ERPFirmOrder> implements Bea
         rraction.setRequestReason(requestReason);
         rraction.setType(OrderStatus.CANCELED.name());
         rraction.setRequestTime(System.currentTimeMillis());
-        Update<com.inet.xportal.xdb.persistence.JSONDB> opts = new UpdateImpl()
+        Update<JSONDB> opts = new UpdateImpl()
                 .set("status", OrderStatus.CANCELED.name())
                 .set("rraction", rraction);
         super.update(opts, query);

@@ -14,6 +14,7 @@ import com.inet.xportal.web.exception.WebOSBOException;
 import com.inet.xportal.web.interfaces.BeanInitiateInvoke;
 import com.inet.xportal.web.util.XParamUtils;
 import com.inet.xportal.xdb.business.BaseDBStore;
+import com.inet.xportal.xdb.persistence.JSONDB;
 import com.inet.xportal.xdb.query.Query;
 import com.inet.xportal.xdb.query.impl.QueryImpl;
 
@@ -74,7 +75,7 @@ public class ERPOrderBO extends ERPBaseAbstract<ERPOrder> implements BeanInitiat
     }
 
     public ERPOrder loadByOrgId(String organId, String orderNo) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("items.organId").equal(organId)
                 .field("orderNo").equal(orderNo);
         ERPOrder order = super.load(query);
@@ -85,41 +86,41 @@ public class ERPOrderBO extends ERPBaseAbstract<ERPOrder> implements BeanInitiat
     }
     
     public ERPOrder loadByOwner(String buyerCode, String orderNo) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .field("orderNo").equal(orderNo);
         return super.load(query);
     }
     
     public ERPOrder loadByOwnerId(String buyerCode, String uuid) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .field("_id").equal(BaseDBStore.getId(uuid));
         return super.load(query);
     }
     
     public ERPOrder loadByCreateStatus(String buyerCode) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .field("status").in(Arrays.asList(OrderStatus.CREATED.name(), OrderStatus.PAYMENT.name()));
         return super.load(query);
     }
     
     public ERPOrder loadByTxId(String transactionID) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("transactionId").equal(transactionID)
                 .field("status").equal(OrderStatus.PAYMENT.name());
         return super.load(query);
     }
     
     public List<String> status(String buyerCode) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode);
         return super.distinct("status", query);
     }
     
     public SearchDTO<ERPOrder> queryByOrgId(String organId, String keyword, String status, int offset, int limit) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("items.organId").equal(organId)
                 .order("-createDate")
                 .retrievedFields(false, "promotion", "shipping");
@@ -151,7 +152,7 @@ public class ERPOrderBO extends ERPBaseAbstract<ERPOrder> implements BeanInitiat
     }
     
     public SearchDTO<ERPOrder> queryByOwner(String buyerCode, String keyword, Collection<String> status, int offset, int limit) throws WebOSBOException {
-        Query<com.inet.xportal.xdb.persistence.JSONDB> query = new QueryImpl()
+        Query<JSONDB> query = new QueryImpl()
                 .field("buyerCode").equal(buyerCode)
                 .order("-createDate")
                 .retrievedFields(false, "promotion", "shipping");
